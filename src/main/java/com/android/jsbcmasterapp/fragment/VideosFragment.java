@@ -1,0 +1,19 @@
+package com.android.jsbcmasterapp.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.jsbcmasterapp.Res;
+import com.android.jsbcmasterapp.base.BaseFragment;
+
+public class VideosFragment extends BaseFragment {
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(Res.getLayoutID("fragment_item"),null);
+        return view;
+    }
+}

@@ -1,0 +1,6 @@
+package com.android.jsbcmasterapp.listener;
+
+public interface CheckAllChooseListener {
+    void checkAllChoose(boolean isAllChoose);
+
+}

@@ -1,0 +1,10 @@
+package com.android.jsbcmasterapp.model;
+
+import java.util.ArrayList;
+
+public class SquareBean extends BaseBean {
+
+    public SquareStyleBean squareStyle;
+    public ArrayList<NewsListBean> squareLines;
+
+}

@@ -1,0 +1,194 @@
+package com.android.jsbcmasterapp.policy;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.jsbcmasterapp.Res;
+import com.android.jsbcmasterapp.adapter.NewsAdapter;
+import com.android.jsbcmasterapp.base.BaseFragment;
+import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
+import com.android.jsbcmasterapp.model.NewsListBean;
+import com.android.jsbcmasterapp.model.home.HomBiz;
+import com.android.jsbcmasterapp.utils.Configs;
+import com.android.jsbcmasterapp.utils.NetTools;
+import com.android.jsbcmasterapp.utils.NewsHolderUtil;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyQuestionFragment extends BaseFragment {
+    private NewsAdapter newsAdapter;
+    private XRecyclerView recyclerView;
+    private LinearLayout ll_no_question,ll_no_net;
+    private RelativeLayout rl_unlogin,rl_question;
+    private TextView tv_reload, tv_login;
+    private int type=2;
+    private long orderIndex = 0;
+    private int pageSize = 10;
+    public static final int REQUEST_LOGIN = 1;
+    private int layout_id;
+    private ArrayList<NewsListBean> list = new ArrayList();
+
+    @Override
+    protected int getLayoutId() {
+        standToolBarCenter();
+        addBarCenter(LayoutInflater.from(getActivity()).inflate(Res.getLayoutID("title_layout"), null));
+        addBarRight(LayoutInflater.from(getActivity()).inflate(Res.getLayoutID("default_back_layout"), null));
+        layout_id = Res.getLayoutID("fragment_my_question");
+        return layout_id;
+    }
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView(view);
+        initData(false);
+        initListener();
+    }
+
+
+    private void initView(View view) {
+        ll_no_question = view.findViewById(Res.getWidgetID("ll_no_question"));
+        ll_no_net = view.findViewById(Res.getWidgetID("ll_no_net"));
+        tv_reload = view.findViewById(Res.getWidgetID("tv_reload"));
+        rl_unlogin = view.findViewById(Res.getWidgetID("rl_unlogin"));
+        tv_login = view.findViewById(Res.getWidgetID("tv_login"));
+        rl_question = view.findViewById(Res.getWidgetID("rl_question"));
+        recyclerView = view.findViewById(Res.getWidgetID("xRecyclerView"));
+        NewsHolderUtil.setFooterFilterColor(tv_login,Res.getDrawableID("red_empty_textview_circle_shape"), Res.getColor("main_red_light"),Res.getDrawableID("gray_empty_textview_circle_shape"), Res.getColor("list_news_source_light"));
+
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(manager);
+
+        newsAdapter = new NewsAdapter(getActivity());
+        recyclerView.setAdapter(newsAdapter);
+        tv_title.setText(getResources().getString(Res.getStringID("my_question")));
+        view_line.setVisibility(View.VISIBLE);
+    }
+
+    private void initData(final boolean isMore) {
+        if (!Configs.isLogin(getActivity())&&type==2){
+            refreshComplete(isMore);
+            if (list != null && list.size() != 0) {
+                list.clear();
+                newsAdapter.list = list;
+                newsAdapter.notifyDataSetChanged();
+            }
+            ll_no_question.setVisibility(View.GONE);
+            rl_unlogin.setVisibility(View.VISIBLE);
+            rl_question.setVisibility(View.GONE);
+        }else{
+            rl_unlogin.setVisibility(View.GONE);
+            rl_question.setVisibility(View.VISIBLE);
+            if (NetTools.getInstance().getNetworkState(getActivity()) == 0) {
+                refreshComplete(isMore);
+                if (list != null && list.size() != 0) {
+                    list.clear();
+                    newsAdapter.list = list;
+                    newsAdapter.notifyDataSetChanged();
+                }
+                ll_no_net.setVisibility(View.VISIBLE);
+            } else {
+                ll_no_net.setVisibility(View.GONE);
+                if (isMore && list != null && !list.isEmpty()) {
+                    orderIndex = list.get(list.size() - 1).publishTime;
+                } else {
+                    orderIndex = 0;
+                }
+                HomBiz.getInstance().allPoliticsQuestion(getActivity(), type, orderIndex, pageSize, new OnHttpRequestListener<List<NewsListBean>>() {
+                    @Override
+                    public void onResult(int code, String msg, List<NewsListBean> list) {
+                        refreshComplete(isMore);
+                        if (list != null && list.size() > 0) {
+                            if (!isMore) {
+                                MyQuestionFragment.this.list.clear();
+                            }
+                            MyQuestionFragment.this.list.addAll(list);
+                            newsAdapter.list = MyQuestionFragment.this.list;
+                            newsAdapter.notifyDataSetChanged();
+                            if (MyQuestionFragment.this.list.size() > 0) {
+                                ll_no_question.setVisibility(View.GONE);
+                            } else {
+                                ll_no_question.setVisibility(View.VISIBLE);
+                            }
+                }else {
+                            if (!isMore) {
+                                if (MyQuestionFragment.this.list != null && MyQuestionFragment.this.list.size() != 0) {
+                                    MyQuestionFragment.this.list.clear();
+                                    newsAdapter.list = MyQuestionFragment.this.list;
+                                    newsAdapter.notifyDataSetChanged();
+                                }
+                                ll_no_question.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    }
+                });
+            }
+
+        }
+    }
+    private void refreshComplete(boolean isMore){
+        if (isMore) {
+            recyclerView.loadMoreComplete();
+        } else {
+            recyclerView.refreshComplete();
+        }
+    }
+
+    private void initListener() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                initData(false);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 109));
+            }
+
+            @Override
+            public void onLoadMore() {
+                initData(true);
+            }
+        });
+        tv_reload.setOnClickListener(view -> initData(false));
+        tv_login.setOnClickListener(view -> {
+            getActivity().startActivityForResult(new Intent().setClassName(getActivity(), "com.android.jsbcmasterapp.user.activity.LoginActivity"), REQUEST_LOGIN);
+        });
+        rl_question.setOnClickListener(view -> {
+            if (Configs.isLogin(getActivity())) {
+                getActivity().startActivity(new Intent(getActivity(), SubmitQuestionActivity.class));
+            }else {
+                getActivity().startActivity(new Intent().setClassName(getActivity().getPackageName(), "com.android.jsbcmasterapp.user.activity.LoginActivity"));
+            }
+        });
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(localReceiver, new IntentFilter("com.android.jsbcmasterapp.localbroadcast_action"));
+    }
+    BroadcastReceiver localReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int action = intent.getIntExtra("action", 0);
+            switch (action) {
+                case 109:
+                    initData(false);
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(localReceiver);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,46 @@
+package com.android.jsbcmasterapp.user.activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.RequiresApi;
+
+import com.android.jsbcmasterapp.Res;
+import com.android.jsbcmasterapp.base.BaseCompatActivity;
+import com.android.jsbcmasterapp.user.fragment.RegisterFragment;
+
+/**
+ * 注册页面
+ */
+
+public class RegisterActivity extends BaseCompatActivity {
+
+    private RegisterFragment registerFragment;
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        isImageTranslucentTheme = true;
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected int getContentViews() {
+        return Res.getLayoutID("fragment_layout");
+    }
+
+    @Override
+    protected void initViews() {
+        registerFragment = new RegisterFragment();
+        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"),registerFragment).commit();
+    }
+
+    @Override
+    protected void initListener() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+}

@@ -1,0 +1,312 @@
+package com.android.jsbcmasterapp.user.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.jsbcmasterapp.Res;
+import com.android.jsbcmasterapp.application.MyApplication;
+import com.android.jsbcmasterapp.base.BaseFragment;
+import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
+import com.android.jsbcmasterapp.model.me.GeetBean;
+import com.android.jsbcmasterapp.service.TimeSerVice;
+import com.android.jsbcmasterapp.user.UserBiz;
+import com.android.jsbcmasterapp.user.geetest.MyGT3ConfigBean;
+import com.android.jsbcmasterapp.user.geetest.MyGT3Listener;
+import com.android.jsbcmasterapp.user.geetest.RequestAPI2;
+import com.android.jsbcmasterapp.utils.JsonUtils;
+import com.android.jsbcmasterapp.utils.NetTools;
+import com.android.jsbcmasterapp.utils.NoDoubleListener;
+import com.android.jsbcmasterapp.utils.ToastUtils;
+import com.android.jsbcmasterapp.utils.Urls;
+import com.android.jsbcmasterapp.utils.Utils;
+import com.geetest.sdk.GT3GeetestUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegisterFragment extends BaseFragment {
+    private ImageView iv_back;
+    private EditText et_phone;
+    private EditText et_code;
+    private TextView tv_get_code;
+    private EditText et_pwd;
+    private TextView tv_submit;
+    private EditText et_invite;
+
+    private int time = 60;// 设置的倒计时总时间
+    private int success;
+    private MyGT3ConfigBean gt3ConfigBean;
+    private GT3GeetestUtils gt3GeetestUtils;
+
+    @Override
+    protected int getLayoutId() {
+        View titleView = LayoutInflater.from(getActivity()).inflate(Res.getLayoutID("title_layout"), null);
+        addBarCenter(titleView);
+        View titleRightView = LayoutInflater.from(getActivity()).inflate(Res.getLayoutID("default_back_layout"), null);
+        addBarRight(titleRightView);
+        return Res.getLayoutID("activity_register");
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view);
+        initListener();
+        initData();
+    }
+
+    private void initViews(View view) {
+        iv_back = view.findViewById(Res.getWidgetID("iv_back"));
+        et_phone = view.findViewById(Res.getWidgetID("et_phone"));
+        et_code = view.findViewById(Res.getWidgetID("et_code"));
+        tv_get_code = view.findViewById(Res.getWidgetID("tv_get_code"));
+        et_pwd = view.findViewById(Res.getWidgetID("et_pwd"));
+        et_invite = view.findViewById(Res.getWidgetID("et_invite"));
+        tv_submit = view.findViewById(Res.getWidgetID("tv_submit"));
+
+        tv_title.setText("注册");
+        tv_title.setTextSize(20);
+        tv_title.setTextColor(Res.getColor("list_news_title_light"));
+        view_line.setVisibility(View.VISIBLE);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view_line.getLayoutParams();
+        params.height = Utils.dip2px(getActivity(), 10);
+        view_line.setLayoutParams(params);
+        initSdk();
+    }
+
+    private void initSdk() {
+        gt3GeetestUtils = new GT3GeetestUtils(getActivity());
+    }
+
+    private void initListener() {
+        iv_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().finish();
+            }
+        });
+        tv_get_code.setOnClickListener(new NoDoubleListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                if (Utils.isMobile(et_phone.getText().toString().trim())) {
+                    if (!NetTools.getInstance().isNetworkAvailable(getActivity())) {
+                        Toast.makeText(getActivity().getApplicationContext(), Res.getStringID("no_net"), Toast.LENGTH_LONG).show();
+                    } else {
+                        int validateCodeType = Utils.obtainIntData(getActivity(), "validateCodeType", 1);
+                        if (validateCodeType == 2) {// 极验
+                            customVerity();
+                        } else {
+                            getCode();
+                        }
+                    }
+                } else {
+                    Toast.makeText(getActivity().getApplicationContext(), Res.getStringID("phone_error"), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        tv_submit.setOnClickListener(new NoDoubleListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                registerUser();
+            }
+        });
+
+        et_phone.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.toString().length() == 11) {
+                    if (Utils.isMobile(s.toString()) && MyApplication.time == 0) {
+                        tv_get_code.setText("获取验证码");
+                        tv_get_code.setBackgroundResource(Res.getDrawableID("get_code_able"));
+                        tv_get_code.setEnabled(true);
+                    } else {
+                        if (MyApplication.time == 0) {
+                            tv_get_code.setText("获取验证码");
+                            tv_get_code.setBackgroundResource(Res.getDrawableID("get_code_unable"));
+                            tv_get_code.setEnabled(false);
+                        }
+                    }
+                } else {
+                    if (MyApplication.time == 0) {
+                        tv_get_code.setText("获取验证码");
+                        tv_get_code.setBackgroundResource(Res.getDrawableID("get_code_unable"));
+                        tv_get_code.setEnabled(false);
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+
+    private void initData() {
+        if (MyApplication.time > 0 && getActivity() != null && !getActivity().isFinishing()) {
+            time = MyApplication.time;
+            tv_get_code.setText("重新获取" + "(" + time + ")");
+            tv_get_code.setBackgroundResource(Res.getDrawableID("get_code_unable"));
+            tv_get_code.setEnabled(false);
+            handler.sendEmptyMessage(0);
+        } else {
+            tv_get_code.setText("获取验证码");
+            tv_get_code.setBackgroundResource(Res.getDrawableID("get_code_unable"));
+            tv_get_code.setEnabled(false);
+        }
+    }
+
+    private void getCode() {
+        UserBiz.getInstance().obtainGeetestCode(getActivity(), "", Urls.SMS_CODE, success, 1,
+                et_phone.getText().toString().trim(), null, "", new OnHttpRequestListener<String>() {
+                    @Override
+                    public void onResult(int resultCode, String message, String data) {
+                        ToastUtils.showLong(getActivity(), message);
+                        if (resultCode == 200) {
+                            time = 60;
+                            handler.sendEmptyMessage(0);
+                            getActivity().startService(new Intent(getActivity(), TimeSerVice.class));
+                        }
+                    }
+                });
+    }
+
+    private Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                if (time > 0 && getActivity() != null && !getActivity().isFinishing()) {
+                    tv_get_code.setText("重新获取" + "(" + time + "s)");
+                    tv_get_code.setBackgroundResource(Res.getDrawableID("get_code_unable"));
+                    tv_get_code.setEnabled(false);
+                    time--;
+                    sendEmptyMessageDelayed(0, 1000);
+                } else {
+                    if (!TextUtils.isEmpty(et_phone.getText().toString()) && Utils.isMobile(et_phone.getText().toString())) {
+                        tv_get_code.setText("获取验证码");
+                        tv_get_code.setBackgroundResource(Res.getDrawableID("get_code_able"));
+                        tv_get_code.setEnabled(true);
+                    } else {
+                        tv_get_code.setText("获取验证码");
+                        tv_get_code.setBackgroundResource(Res.getDrawableID("get_code_unable"));
+                        tv_get_code.setEnabled(false);
+                    }
+                }
+            }
+            super.handleMessage(msg);
+        }
+    };
+
+    private void registerUser() {
+        final String phone = et_phone.getText().toString().trim();
+        String code = et_code.getText().toString().trim();
+        String pwd = et_pwd.getText().toString().trim();
+        String invite = et_invite.getText().toString().trim();
+        if (TextUtils.isEmpty(phone)) {
+            ToastUtils.showLong(getActivity(), "请输入手机号");
+            return;
+        }
+        if (TextUtils.isEmpty(code)) {
+            ToastUtils.showLong(getActivity(), "请输入验证码");
+            return;
+        }
+        if (TextUtils.isEmpty(pwd)) {
+            ToastUtils.showLong(getActivity(), "请输入密码");
+            return;
+        }
+        if (!Utils.isMobile(phone)) {
+            ToastUtils.showLong(getActivity(), "请输入正确的手机号");
+            return;
+        }
+        if (pwd.contains(" ")) {
+            Toast.makeText(getActivity(), "密码不能包含空格", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        UserBiz.getInstance().register(getActivity(), 1, phone, pwd, "", code, "", invite,
+                new OnHttpRequestListener<String>() {
+                    @Override
+                    public void onResult(int resultCode, String message, String data) {
+                        ToastUtils.showLong(getActivity(), message);
+                        if (resultCode == 200) {
+                            Intent intent = new Intent();
+                            intent.putExtra("phone", phone);
+                            getActivity().setResult(Activity.RESULT_OK, intent);
+                            getActivity().finish();
+                        }
+                    }
+                });
+    }
+
+    private void customVerity() {
+        gt3ConfigBean = new MyGT3ConfigBean();
+        gt3ConfigBean.setListener(new MyGT3Listener() {
+            @Override
+            public void onButtonClick() {
+                super.onButtonClick();
+                initGT();
+            }
+
+            @Override
+            public void onDialogResult(String result) {
+                super.onDialogResult(result);
+                new RequestAPI2(this, getActivity(), "", Urls.SMS_CODE, success, et_phone.getText().toString().trim(), 1, gt3ConfigBean,gt3GeetestUtils).execute(result);
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                super.onSuccess(result);
+                if(!TextUtils.isEmpty(result)){
+                    time = 60;
+                    handler.sendEmptyMessage(0);
+                    getActivity().startService(new Intent(getActivity(), TimeSerVice.class));
+                }
+            }
+        });
+        gt3GeetestUtils.init(gt3ConfigBean);
+        gt3GeetestUtils.startCustomFlow();
+    }
+
+    private void initGT() {
+        UserBiz.getInstance().getGeetGet(getActivity(), et_phone.getText().toString().trim(), new OnHttpRequestListener<GeetBean>() {
+            @Override
+            public void onResult(int code, String message, GeetBean data) {
+                if (code == 200) {
+                    try {
+                        JSONObject object = new JSONObject(message);
+                        success = JsonUtils.validIntIsNull(object, "success");
+                        gt3ConfigBean.setApi1Json(object);
+                        gt3GeetestUtils.getGeetest();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        gt3GeetestUtils.destory();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,5 @@
+package com.android.jsbcmasterapp.view.share;
+
+public interface SharePlatformSelectListener {
+    void sharePlatformSelect(int index);
+}

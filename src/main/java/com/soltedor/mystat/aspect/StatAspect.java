@@ -1,0 +1,4 @@
+package com.soltedor.mystat.aspect;
+
+public class StatAspect {
+}

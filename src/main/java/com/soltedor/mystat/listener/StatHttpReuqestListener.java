@@ -1,0 +1,5 @@
+package com.soltedor.mystat.listener;
+
+public interface StatHttpReuqestListener<T> {
+    void onHttpRequest(int type, String errorCode, T data);
+}
