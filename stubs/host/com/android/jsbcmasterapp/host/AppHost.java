@@ -1,0 +1,364 @@
+package com.android.jsbcmasterapp.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.jsbcmasterapp.server.Main;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.BindException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of running the app under Robolectric (what the Android system would do, and no app logic):
+ * it launches the manifest's launcher activity, starts the activities and services the app asks for, hands
+ * results back, idles the main looper while the app's network work completes, and offers a person's actions
+ * (tap, type, back, wait) and a view of the screen. Used by {@link HostRun} and by the tests.
+ */
+public class AppHost {
+
+    /** An activity the host has started, with the request code it was started for (-1 for none). */
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final List<IBinder> binders = new ArrayList<>();
+    private final Set<ServiceConnection> connected = new HashSet<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Starts the backend stand-in on the port, unless an earlier run in this JVM already did. */
+    public static void backend(int port) throws Exception {
+        try {
+            Main.main(new String[]{String.valueOf(port)});
+        } catch (BindException e) {
+            System.out.println("(backend stand-in already running on " + port + ")");
+        }
+    }
+
+    /** Launches the activity that the manifest names as launcher, and lets the app go on until it settles. */
+    public AppHost launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+        main.setClassName(app.getPackageName(), info.activityInfo.name);
+        start(main, -1);
+        settle();
+        return this;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                System.out.println("(no activity of the app for " + intent + ")");
+                return;
+            }
+            cn = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("activity class missing: " + cn.getClassName(), e);
+        }
+        Activity below = top();
+        if (below != null) {
+            stack.get(stack.size() - 1).controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(new Entry(controller, intent, requestCode));
+        controller.setup();
+        if (below != null && !below.isFinishing()) {
+            stack.get(stack.size() - 2).controller.stop();
+        }
+    }
+
+    /** Idles the main looper, doing the system's part, until nothing new comes for a while (network included). */
+    public AppHost settle() {
+        long end = System.currentTimeMillis() + 15000;
+        int quiet = 0;
+        while (System.currentTimeMillis() < end && quiet < 4) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (systemWork()) {
+                quiet = 0;
+                continue;
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                break;
+            }
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+        return this;
+    }
+
+    /** Lets time pass on the app's clock (countdowns, delayed posts), settling on the way. */
+    public AppHost waitFor(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            systemWork();
+        }
+        return settle();
+    }
+
+    /** Starts requested activities and services, finishes finished activities; true when it did something. */
+    private boolean systemWork() {
+        boolean did = false;
+        ShadowApplication ins = shadowOf(app);
+        Intent service;
+        while ((service = ins.getNextStartedService()) != null) {
+            startService(service);
+            did = true;
+        }
+        for (ServiceConnection c : ins.getBoundServiceConnections()) {
+            if (!connected.contains(c) && !binders.isEmpty()) {
+                connected.add(c);
+                c.onServiceConnected(null, binders.get(binders.size() - 1));
+                did = true;
+            }
+        }
+        ShadowActivity.IntentForResult next;
+        while ((next = ins.getNextStartedActivityForResult()) != null) {
+            start(next.intent, next.requestCode);
+            did = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            Activity a = e.controller.get();
+            if (a.isFinishing() || a.isDestroyed()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                if (!a.isDestroyed()) {
+                    e.controller.pause().stop().destroy();
+                }
+                Activity below = i > 0 ? stack.get(i - 1).controller.get() : null;
+                if (e.requestCode >= 0 && below != null) {
+                    ShadowActivity shadow = shadowOf(a);
+                    ReflectionHelpers.callInstanceMethod(Activity.class, below, "dispatchActivityResult",
+                            ClassParameter.from(String.class, null), ClassParameter.from(int.class, e.requestCode),
+                            ClassParameter.from(int.class, shadow.getResultCode()),
+                            ClassParameter.from(Intent.class, shadow.getResultIntent()),
+                            ClassParameter.from(String.class, "host"));
+                }
+                if (wasTop && below != null) {
+                    stack.get(i - 1).controller.restart().resume();
+                }
+                did = true;
+            }
+        }
+        return did;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Service s = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+            IBinder binder = s.onBind(intent);
+            if (binder != null) {
+                binders.add(binder);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+            }
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no service for " + intent + ")");
+        }
+    }
+
+    /** The windows on screen, top-most first: shown dialogs, then the top activity's. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                roots.add(dialogs.get(i).getWindow().getDecorView());
+            }
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The visible view whose id name or text is the given one, in the top-most window that has it. */
+    public View find(String key) {
+        for (View root : roots()) {
+            View v = find(root, key);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private View find(View v, String key) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (key.equals(idName(v)) || (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText())))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), key);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View need(String key) {
+        View v = find(key);
+        if (v == null) {
+            throw new IllegalStateException("no visible view \"" + key + "\" on screen:\n" + screen());
+        }
+        return v;
+    }
+
+    /** A finger's tap at the middle of the view (a click where the view has no size yet). */
+    public AppHost tap(String key) {
+        View v = need(key);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (v.getWidth() > 0 && v.getHeight() > 0) {
+            float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+            MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+            root.dispatchTouchEvent(down);
+            root.dispatchTouchEvent(up);
+            down.recycle();
+            up.recycle();
+        } else {
+            v.performClick();
+        }
+        return settle();
+    }
+
+    public AppHost type(String key, String text) {
+        View v = need(key);
+        v.requestFocus();
+        ((TextView) v).setText(text);
+        return settle();
+    }
+
+    public AppHost back() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                dialogs.get(i).onBackPressed();
+                return settle();
+            }
+        }
+        top().onBackPressed();
+        return settle();
+    }
+
+    /** The top activity, the open dialogs, and each visible view: id name, type and text. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("activity: ").append(top() == null ? "none" : top().getClass().getName()).append('\n');
+        for (View root : roots()) {
+            sb.append("window: ").append(root.getContext().getClass().getSimpleName()).append('\n');
+            describe(root, 1, sb);
+        }
+        return sb.toString();
+    }
+
+    private void describe(View v, int depth, StringBuilder sb) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = idName(v);
+        String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : "";
+        if (id != null || !text.isEmpty()) {
+            for (int i = 0; i < depth; i++) {
+                sb.append("  ");
+            }
+            sb.append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
+            if (!text.isEmpty()) {
+                sb.append(" \"").append(text.replace('\n', ' ')).append('"');
+            }
+            sb.append('\n');
+            depth++;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                describe(g.getChildAt(i), depth, sb);
+            }
+        }
+    }
+
+    /** Draws the top-most window into a PNG (needs @GraphicsMode(NATIVE) on the running class). */
+    public AppHost shot(File file) throws Exception {
+        View root = roots().get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return this;
+    }
+}
