@@ -142,9 +142,18 @@ public class AppHost {
     public AppHost waitFor(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
             systemWork();
         }
         return settle();
+    }
+
+    /** What the display does each frame: draws the windows, so that scrolls in progress (computeScroll) move on. */
+    private void frame() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (View root : roots()) {
+            root.draw(canvas);
+        }
     }
 
     /** Starts requested activities and services, finishes finished activities; true when it did something. */
@@ -247,7 +256,8 @@ public class AppHost {
         return null;
     }
 
-    private View find(View v, String key) {
+    /** The visible view with that id name or text inside the given view. */
+    public View find(View v, String key) {
         if (!v.isShown()) {
             return null;
         }
@@ -276,7 +286,11 @@ public class AppHost {
 
     /** A finger's tap at the middle of the view (a click where the view has no size yet). */
     public AppHost tap(String key) {
-        View v = need(key);
+        return tap(need(key));
+    }
+
+    /** A finger's tap at the middle of the given view on screen (one that a key alone does not single out). */
+    public AppHost tap(View v) {
         View root = v.getRootView();
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -293,6 +307,30 @@ public class AppHost {
             v.performClick();
         }
         return settle();
+    }
+
+    /** A finger's swipe across the view, towards left, right, up or down, over most of its size. */
+    public AppHost swipe(String key, String direction) {
+        View v = need(key);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float cx = at[0] + v.getWidth() / 2f, cy = at[1] + v.getHeight() / 2f;
+        float dx = 0, dy = 0;
+        switch (direction) {
+            case "left": dx = -v.getWidth() * 0.8f; break;
+            case "right": dx = v.getWidth() * 0.8f; break;
+            case "up": dy = -v.getHeight() * 0.8f; break;
+            default: dy = v.getHeight() * 0.8f;
+        }
+        float x0 = cx - dx / 2, y0 = cy - dy / 2;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + dx * i / 10, y0 + dy * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x0 + dx, y0 + dy, 0));
+        return waitFor(500);
     }
 
     public AppHost type(String key, String text) {

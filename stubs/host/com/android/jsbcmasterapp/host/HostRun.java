@@ -21,7 +21,7 @@ import java.util.Scanner;
  * The start: Robolectric creates the application from the manifest and the host launches its launcher activity,
  * with the backend stand-in serving it; then typed commands, one a line, from the file named by -Dhost.script
  * (standard input when none is named):
- *   tap ID_OR_TEXT | type ID TEXT | back | wait MILLIS | screen | shot FILE.png
+ *   tap ID_OR_TEXT | type ID TEXT | swipe ID left|right|up|down | back | wait MILLIS | screen | shot FILE.png
  * The screen is printed each time the app settles. Not a test: surefire runs it only when named (-Dtest=HostRun).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +59,9 @@ public class HostRun {
                     break;
                 case "type":
                     host.type(w[1], w.length > 2 ? w[2] : "");
+                    break;
+                case "swipe":
+                    host.swipe(w[1], w.length > 2 ? w[2] : "left");
                     break;
                 case "back":
                     host.back();
