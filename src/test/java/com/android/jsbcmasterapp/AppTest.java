@@ -4,12 +4,20 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.jsbcmasterapp.application.BaseApplication;
+import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.host.AppHost;
 import com.android.jsbcmasterapp.host.HostRun;
+import com.android.jsbcmasterapp.utils.AppointmentUtils;
+import com.android.jsbcmasterapp.utils.bdsynth.BDSynthUtils;
+import com.android.jsbcmasterapp.utils.SpUtil;
+import com.android.jsbcmasterapp.utils.ToastUtils;
+import com.android.jsbcmasterapp.utils.db.AppointmentDBDao;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -24,6 +32,16 @@ public abstract class AppTest {
     @Before
     public void launch() throws Exception {
         AppHost.backend(HostRun.configuredPort());
+        // 每个测试是一次新启动（新进程）：本 JVM 里上一个测试留下的 app 静态状态清回初值
+        BaseApplication.width = 0; // 屏幕按本测试的屏幕重新量取
+        BaseApplication.height = 0;
+        MyApplication.time = 0; // 没有在走的短信倒计时
+        MyApplication.userInfoBean = null;
+        ToastUtils.toast = null;
+        ReflectionHelpers.setStaticField(SpUtil.class, "instance", null); // 偏好读本次启动的
+        MyApplication.automaticallPlay = 0; // onCreate 从上一个测试的 SpUtil 读的，新进程读到的是 0
+        ReflectionHelpers.setStaticField(BDSynthUtils.class, "instance", null); // 语音合成引擎重新初始化
+        ReflectionHelpers.setField(AppointmentUtils.getInstance(), "appointmentDBDao", new AppointmentDBDao()); // 预约单例连本次的数据库
         host = new AppHost().launch();
     }
 

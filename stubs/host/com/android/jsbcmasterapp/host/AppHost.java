@@ -15,7 +15,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.jsbcmasterapp.server.Main;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -36,6 +39,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +70,7 @@ public class AppHost {
     private final List<IBinder> binders = new ArrayList<>();
     private final Set<ServiceConnection> connected = new HashSet<>();
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<WebView, Object[]> pages = new WeakHashMap<>();
 
     /** Starts the backend stand-in on the port, unless an earlier run in this JVM already did. */
     public static void backend(int port) throws Exception {
@@ -201,6 +207,40 @@ public class AppHost {
                 did = true;
             }
         }
+        for (View root : roots()) {
+            did |= pageLoads(root);
+        }
+        return did;
+    }
+
+    /** The browser engine's part: a new page (url or data, not a javascript: call) loads, its clients hear it. */
+    private boolean pageLoads(View v) {
+        boolean did = false;
+        if (v instanceof WebView) {
+            ShadowWebView s = shadowOf((WebView) v);
+            Object[] now = {s.getLastLoadedUrl(), s.getLastLoadData(), s.getLastLoadDataWithBaseURL()};
+            Object[] was = pages.put((WebView) v, now);
+            boolean url = now[0] != null && (was == null || was[0] != now[0]) && !now[0].toString().startsWith("javascript:");
+            if (url || (was == null ? now[1] != null || now[2] != null : was[1] != now[1] || was[2] != now[2])) {
+                WebView w = (WebView) v;
+                String at = url ? (String) now[0] : w.getUrl() == null ? "about:blank" : w.getUrl();
+                if (s.getWebViewClient() != null) {
+                    s.getWebViewClient().onPageStarted(w, at, null);
+                }
+                if (s.getWebChromeClient() != null) {
+                    s.getWebChromeClient().onProgressChanged(w, 100);
+                }
+                if (s.getWebViewClient() != null) {
+                    s.getWebViewClient().onPageFinished(w, at);
+                }
+                did = true;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                did |= pageLoads(((ViewGroup) v).getChildAt(i));
+            }
+        }
         return did;
     }
 
@@ -306,12 +346,17 @@ public class AppHost {
         } else {
             v.performClick();
         }
-        return settle();
+        // 手指抬起后系统时钟照常走：列表（AbsListView）在按下态显示 getPressedStateDuration 之后才执行点击
+        return waitFor(ViewConfiguration.getPressedStateDuration());
     }
 
     /** A finger's swipe across the view, towards left, right, up or down, over most of its size. */
     public AppHost swipe(String key, String direction) {
-        View v = need(key);
+        return swipe(need(key), direction);
+    }
+
+    /** The same across a given view (where several on screen share an id, e.g. the lists of a pager's pages). */
+    public AppHost swipe(View v, String direction) {
         View root = v.getRootView();
         int[] at = new int[2];
         v.getLocationInWindow(at);

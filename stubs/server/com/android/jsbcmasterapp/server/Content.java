@@ -43,7 +43,7 @@ public class Content {
         if (s.length >= 3 && s[0].equals("article") && s[2].matches("\\d+")) {
             JsonObject a = byId.get(Long.parseLong(s[2]));
             if (s[1].equals("feature") && s.length == 5) return featureMore(r, a, Long.parseLong(s[4]));
-            if (a == null) return fail(400, "内容不存在或已下线");
+            if (a == null) return env(400, "内容不存在或已下线", new JsonObject()); // 详情的解析先取 data 对象，再看 code
             views.merge(a.get("globalId").getAsLong(), 1L, Long::sum);
             return detail(r, s[1], a);
         }
@@ -312,7 +312,7 @@ public class Content {
 
     static void audio(Req r, JsonObject a, JsonObject d) {
         long dur = num(a, "duration", 60);
-        d.addProperty("url", mediaUrl(r, "a" + a.get("globalId").getAsLong() + ".mp3?d=" + dur));
+        d.addProperty("url", mediaUrl(r, "a" + a.get("globalId").getAsLong() + ".mp3?duration=" + dur));
         d.addProperty("duration", dur);
         JsonObject al = a.has("album") ? media.getAsJsonObject("albums").getAsJsonObject(str(a, "album", "")) : null;
         d.addProperty("channelName", al == null ? str(a, "articleFrom", "") : str(al, "title", ""));

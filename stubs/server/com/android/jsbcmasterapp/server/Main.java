@@ -109,8 +109,8 @@ public class Main {
         if (args.length > 0) port = Integer.parseInt(args[0]);
         dataDir = new File(System.getProperty("standin.data", "stubs/server/data"));
         if (!dataDir.isDirectory()) dataDir = new File(new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI()), "data");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 64); // 端口已占用时抛出，不再重复装载数据
         Store.load(dataDir);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 64);
         server.createContext("/", Main::handle);
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.start();

@@ -85,18 +85,33 @@ public class Media {
         return a;
     }
 
-    /** 某天的节目单：schedule 为 [["HH:mm","节目名"],...]，最后一档播到 23:59:59 */
+    /**
+     * 某天的节目单：schedule 为 [["HH:mm","节目名"],...]，每档播到下一档，最后一档播到 23:59:59。
+     * 频道有 bulletin（快讯名）的，当天的节目单里还有一档快讯：请求时刻 3 分钟后的整分开播（最晚 23:59:59），
+     * 一天里任何时刻都有一档稍后开播、可预约的节目
+     */
     static JsonArray day(JsonObject ch, long dayStart) {
-        JsonArray out = new JsonArray();
+        String date = fmt(dayStart, "yyyy-MM-dd"), id = str(ch, "channelId", "") + date.replace("-", "");
+        List<String[]> slots = new ArrayList<>(); // {开播时间, 节目名, id}
         JsonArray sch = ch.getAsJsonArray("schedule");
-        String date = fmt(dayStart, "yyyy-MM-dd");
         for (int i = 0; i < sch.size(); i++) {
             JsonArray s = sch.get(i).getAsJsonArray();
+            slots.add(new String[]{date + " " + s.get(0).getAsString() + ":00", s.get(1).getAsString(), id + i});
+        }
+        if (ch.has("bulletin") && dayStart == today()) {
+            String at = fmt(Math.min(System.currentTimeMillis() / 60000 * 60000 + 3 * 60000, dayStart + 86399000L));
+            if (slots.stream().noneMatch(s -> s[0].equals(at))) {
+                slots.add(new String[]{at, str(ch, "bulletin", ""), id + "b" + at.substring(11).replace(":", "")});
+                slots.sort(Comparator.comparing(s -> s[0]));
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < slots.size(); i++) {
             JsonObject o = new JsonObject();
-            o.addProperty("id", str(ch, "channelId", "") + date.replace("-", "") + i);
-            o.addProperty("programName", s.get(1).getAsString());
-            o.addProperty("startTime", date + " " + s.get(0).getAsString() + ":00");
-            o.addProperty("endTime", i + 1 < sch.size() ? date + " " + sch.get(i + 1).getAsJsonArray().get(0).getAsString() + ":00" : date + " 23:59:59");
+            o.addProperty("id", slots.get(i)[2]);
+            o.addProperty("programName", slots.get(i)[1]);
+            o.addProperty("startTime", slots.get(i)[0]);
+            o.addProperty("endTime", i + 1 < slots.size() ? slots.get(i + 1)[0] : date + " 23:59:59");
             out.add(o);
         }
         return out;
@@ -147,12 +162,24 @@ public class Media {
             JsonObject o = new JsonObject();
             o.addProperty("date", fmt(c.getTimeInMillis(), "yyyy-MM-dd"));
             o.add("data", day(ch, c.getTimeInMillis()));
-            o.add("blockTime", new JsonArray());
+            o.add("blockTime", blockTime(ch, o.get("date").getAsString()));
             list.add(o);
         }
         epg.add("epg", list);
         d.add("epg", epg);
         return d;
+    }
+
+    /** 某天的禁播时段：频道的 block 为 [["HH:mm","HH:mm"],...] */
+    static JsonArray blockTime(JsonObject ch, String date) {
+        JsonArray out = new JsonArray();
+        if (ch.has("block")) for (JsonElement e : ch.getAsJsonArray("block")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("startTime", date + " " + e.getAsJsonArray().get(0).getAsString() + ":00");
+            o.addProperty("endTime", date + " " + e.getAsJsonArray().get(1).getAsString() + ":00");
+            out.add(o);
+        }
+        return out;
     }
 
     /** 列表里电视/广播条目的 extraJson：正在播、下一档、台标、直播流 */
@@ -210,9 +237,10 @@ public class Media {
             o.addProperty("id", key);
             o.addProperty("title", str(l, "title", ""));
             o.addProperty("liveImgHref", img(r, str(l, "thumb", "")));
-            o.addProperty("liveUrlRtmp", "rtmp://" + r.host() + "/live/" + key);
-            o.addProperty("liveUrlHls", mediaUrl(r, "live-" + key + ".m3u8"));
-            o.addProperty("replayUrl", mediaUrl(r, "replay-" + key + ".m3u8?starttime=" + roomStart(room) / 1000 + "&endtime=" + roomEnd(room) / 1000));
+            boolean begun = status != 1; // 预告中的直播间还没有流
+            o.addProperty("liveUrlRtmp", begun ? "rtmp://" + r.host() + "/live/" + key : "");
+            o.addProperty("liveUrlHls", begun ? mediaUrl(r, "live-" + key + ".m3u8") : "");
+            o.addProperty("replayUrl", begun ? mediaUrl(r, "replay-" + key + ".m3u8?starttime=" + roomStart(room) / 1000 + "&endtime=" + roomEnd(room) / 1000) : "");
             o.addProperty("startTime", roomStart(room));
             o.addProperty("stopTime", roomEnd(room));
             o.addProperty("duration", (roomEnd(room) - roomStart(room)) / 1000);
@@ -279,7 +307,7 @@ public class Media {
             return Res.bytes("video/mp2t", b);
         }
         if (name.endsWith(".mp3")) { // 静音 MP3：MPEG-1 Layer III 32kbps 44.1kHz 单声道，每帧 104 字节约 26ms
-            int frames = (int) (Math.max(1, Math.min(600, r.ql("d", 60))) * 44100 / 1152);
+            int frames = (int) (Math.max(1, Math.min(600, r.ql("duration", 60))) * 44100 / 1152);
             byte[] b = new byte[frames * 104];
             for (int i = 0; i < b.length; i += 104) {
                 b[i] = (byte) 0xff;

@@ -184,6 +184,7 @@ public class Store {
                 extra.addProperty("nodeType", num(n, "nodeType", 1));
                 extra.addProperty("nodeName", str(n, "nodeName", ""));
                 extra.addProperty("moduleName", "navitems");
+                extra.addProperty("articleType", 100); // 以子栏目页（NodesFragment）打开：RedirectUtil 按 articleType 100 + navitems
             }
         }
         if (extra.size() > 0) o.addProperty("extraJson", extra.toString());

@@ -15,6 +15,8 @@ import android.view.WindowManager;
 
 import cn.jpush.android.api.JPushInterface;
 
+import org.xutils.x;
+
 import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.biz.SystemBiz;
 import com.android.jsbcmasterapp.utils.Configs;
@@ -66,6 +68,7 @@ public class BaseApplication extends Application {
 
         }
         MobSDK.init(instance);
+        x.Ext.init(instance);// 直播间聊天（LiveVideoAssist）用到 xUtils 的 RequestParams
         JPushInterface.init(instance);
         JPushInterface.setStatisticsEnable(false);
         if (Configs.isLogin(instance))
@@ -81,7 +84,7 @@ public class BaseApplication extends Application {
             public void onCoreInitFinished() {
             }
         });
-        ConstData.CACHE_FOlDER = "/data/data/" + instance.getPackageName() + "/cache/";
+        ConstData.CACHE_FOlDER = instance.getCacheDir().getAbsolutePath() + "/";// 即 /data/data/<包名>/cache/
         initImageLoader(instance);
     }
 

@@ -110,7 +110,7 @@ public class RadioLiveDetailFragment extends BaseFragment {
 
     private void addAppointment(EPGDetailBean epgDetailBean, int position) {
         epgDetailBean.isRadio = true;
-        epgDetailBean.extraId = playService.getNowPlay().extraId;
+        epgDetailBean.extraId = channelDetailBean.extraId;// 本频道，而不是正在播放的那个
         boolean needUpdateUi = AppointmentUtils.getInstance().addAppointment(
                 getActivity(), currentDate, epgDetailBean,
                 epg);

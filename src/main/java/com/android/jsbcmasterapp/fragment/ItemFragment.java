@@ -658,10 +658,10 @@ public class ItemFragment extends BaseFragment {
                 newsListBeans.clear();
                 newsAdapter.list = newsListBeans;
                 newsAdapter.notifyDataSetChanged();
-                ll_no_net.setVisibility(View.VISIBLE);
-                rl_banner.setVisibility(View.GONE);
-                rl_grid.setVisibility(View.GONE);
             }
+            ll_no_net.setVisibility(View.VISIBLE);
+            rl_banner.setVisibility(View.GONE);
+            rl_grid.setVisibility(View.GONE);
         } else {
             ll_no_net.setVisibility(View.GONE);
             if (isMore && newsListBeans != null && !newsListBeans.isEmpty()) {

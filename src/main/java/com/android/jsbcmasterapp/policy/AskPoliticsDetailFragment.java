@@ -322,7 +322,9 @@ public class AskPoliticsDetailFragment extends BaseFragment{
                     {
                         prisedbtn.setImageResource(Res.getMipMapID("icon_like_on"));
                     }
-                    prisednum_tv.setText(""+(politicsDetailBean.likeCount+1));
+                    politicsDetailBean.isLiked = 1;
+                    prisednum_tv.setText(""+(++politicsDetailBean.likeCount));
+                    prisednum_tv.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -81,6 +81,7 @@ public class RadioPlayService extends MusicPlayService {
     public void  playLiveBack(ChannelDetailBean channelDetailBean,EPGDetailBean epgDetailBean,int dateIndex, int epgIndex) {
         this.dateIndex=dateIndex;
         setCurrenPlayIndex(epgIndex);
+        isLive=true;// 回看也是直播频道的节目（播放页、播完后的处理按直播走）
         playLiveBack=true;
         liveSeekToPlayBack=false;
         setRadioLiveInfo(channelDetailBean,epgIndex);

@@ -32,6 +32,7 @@ public class WatchTVDetailActivity extends BaseLiveActivity{
 		Bundle args = new Bundle();
 		args.putString("extraId", channelId);
 		args.putString("globalId", globalId);
+		args.putInt("articletype", 80);// 电视直播：在此预约的节目，我的预约里才会按电视打开
 		detailFragment.setArguments(args);
 		baseFragment = detailFragment;
 		getSupportFragmentManager().beginTransaction()

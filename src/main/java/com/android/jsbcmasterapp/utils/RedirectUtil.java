@@ -23,8 +23,6 @@ public class RedirectUtil {
         try {
 
             JSONObject bodyJson = new JSONObject(json);
-            String dataStr = JsonUtils.validStringIsNull(bodyJson, "data");
-            JSONObject data = new JSONObject(dataStr);
 
             if (bodyJson.has("nid")) {
                 // 收到新的推送
@@ -33,7 +31,7 @@ public class RedirectUtil {
                 if (epgDetailBean.nid != null) {
                     if (epgDetailBean.isRadio) {
                         //到音频直播，传extraId
-                        Intent intent = new Intent().setClassName(context.getPackageName(), "com.android.jsbcmasterapp.audio.RadioDetailActivity").putExtra("extraId", epgDetailBean.extraId);
+                        Intent intent = new Intent().setClassName(context.getPackageName(), "com.android.jsbcmasterapp.audio.RadioDetailActivity").putExtra("extraId", epgDetailBean.extraId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } else {
                         //到电视直播,传channelId
@@ -42,7 +40,8 @@ public class RedirectUtil {
                     }
                 }
             } else {
-
+                // 节目预约的本地提醒不带 data，只有普通推送才解析它
+                JSONObject data = new JSONObject(JsonUtils.validStringIsNull(bodyJson, "data"));
                 JsonUtils.validStringIsNull(data, "pushType");
                 int articleType = JsonUtils.validIntIsNull(data, "articleType");
                 NewsListBean bean = (NewsListBean) TypeUtils.getBean(articleType).newInstance();

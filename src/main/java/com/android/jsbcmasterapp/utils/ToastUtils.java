@@ -60,10 +60,9 @@ public class ToastUtils extends Toast {
     public static void showToast(Context context, String message) {
 
         if (toast == null) {
-            toast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
         }
-        toast.setText(null);
-        toast.setText(message);
+        toast.setText(message == null ? "" : message);
         toast.show();
     }
 

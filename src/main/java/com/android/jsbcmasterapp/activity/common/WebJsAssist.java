@@ -679,6 +679,7 @@ public class WebJsAssist {
                 });
                 break;
             case "3":
+                payUtils.umPay(orderInfo);
                 break;
         }
     }

@@ -606,6 +606,9 @@ public class WatchTVDetailDefaultAssist extends WatchTvDetailAssist {
                                     }
                                 }
                                 tvLiveContentAdapter.urlList = channelPlaybean.data.get(0).playInfos;
+                                if (urlBackList.size() > 0) {// 时移用的回看地址，流量提示下点“继续播放”后也要有
+                                    playBackUrl = urlBackList.get(0).replayUrl;
+                                }
                                 // 判断是否有直播地址
                                 if (NetTools.getInstance().getNetworkState(context) == 3) {
                                     if (MyApplication.automaticallPlay == 0) {

@@ -258,7 +258,7 @@ public class LoginFragment extends BaseFragment {
                             getActivity().finish();
                         } else if (status == 305) {
                             Intent intent = new Intent(getActivity(), BindPhoneActivity.class);
-                            intent.putExtra("userId", message);//userId
+                            intent.putExtra("userId", extraMessage);//userId（data.userId）
                             startActivityForResult(intent, 1);
                             redirectTransition();
                         } else {

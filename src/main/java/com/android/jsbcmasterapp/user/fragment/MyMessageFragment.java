@@ -24,6 +24,7 @@ import com.android.jsbcmasterapp.user.UserBiz;
 import com.android.jsbcmasterapp.user.adapter.MyMessageAdapter;
 import com.android.jsbcmasterapp.utils.Configs;
 import com.android.jsbcmasterapp.utils.NetTools;
+import com.android.jsbcmasterapp.utils.TypeUtils;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.view.CommentDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -212,7 +213,14 @@ public class MyMessageFragment extends BaseFragment implements MyMessageAdapter.
         if (bean.messageType == 0) {
             bean.isRead = 1;
             adapter.notifyDataSetChanged();
-            bean.Route(getActivity(), bean);
+            try {// 系统消息打开它所指的内容（MessageBean.Route 只用于推送打开消息列表）
+                NewsListBean news = (NewsListBean) TypeUtils.getBean(bean.articleType).newInstance();
+                news.globalId = bean.globalId;
+                news.articleType = bean.articleType;
+                news.Route(getActivity(), news);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return;
         }
 

@@ -1,0 +1,178 @@
+package com.android.jsbcmasterapp;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.android.jsbcmasterapp.activity.common.TuYaActivity;
+import com.android.jsbcmasterapp.activity.common.WebJSActivity;
+import com.android.jsbcmasterapp.activity.common.WebJsAssist;
+import com.android.jsbcmasterapp.host.HostRun;
+import com.android.jsbcmasterapp.model.Const;
+import com.android.jsbcmasterapp.model.NewsListBean;
+import com.android.jsbcmasterapp.qrscan.zxing.android.CaptureActivity;
+import com.android.jsbcmasterapp.subscription.LocalMatrixDetailActivity;
+import com.android.jsbcmasterapp.user.MeRedirectUtil;
+import com.android.jsbcmasterapp.utils.ShortCutUtils;
+import com.android.jsbcmasterapp.utils.Utils;
+import com.android.jsbcmasterapp.view.share.ShareDialog;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.soltedor.mystat.JStatService;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 48-50, 52-54: doodle, QR scan, home-screen shortcut, publisher page, reading statistics, push. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ServicesTest extends AppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    private WebJsAssist bridge() {
+        return (WebJsAssist) shadowOf(webView(top().getWindow().getDecorView())).getJavascriptInterface("jsbcApp");
+    }
+
+    /** Job 52 + 53: the article page's script opens its publisher's page; leaving the article records the reading. */
+    @Test
+    public void publisherPageAndReadingStatistics() {
+        home();
+        host.tap("问政").tap("我的提问").tap("tv_login");
+        host.type("et_phone", "13800000000").type("et_pwd", "123456").tap("tv_login").back().tap("首页");
+        host.tap("江苏出台新政支持科技创新");
+        bridge().jumpPublish();
+        host.settle();
+        assertTrue(host.screen(), top() instanceof LocalMatrixDetailActivity);
+        assertNotNull(host.find("江苏出台新政支持科技创新"));
+        assertNull(host.find("南京地铁新线路今日开通试运营"));
+        host.back().back();
+        List<Map<String, Object>> read = JStatService.getBehaviors();
+        Map<String, Object> last = read.get(read.size() - 1);
+        assertEquals("1001", last.get("globalId"));
+        assertEquals(2, last.get("userBehavior"));
+        assertEquals(Utils.obtainData(app, "uid", ""), last.get("uid"));
+        MeRedirectUtil.redirectByPosition(top(), 2);
+        host.settle();
+        assertEquals("浏览历史", text("tv_title"));
+        assertNotNull(host.find("江苏出台新政支持科技创新"));
+    }
+
+    /** Job 49: the page's script asks for a scan; a camera frame holding a QR code opens its link in a web page. */
+    @Test
+    public void qrScanOpensLink() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        home();
+        host.tap("服务").tap("社保查询");
+        bridge().scanQRCode("{\"sourceType\":[\"camera\"],\"autoPushWeb\":1}");
+        host.settle();
+        assertTrue(host.screen(), top() instanceof CaptureActivity);
+        SurfaceView preview = (SurfaceView) host.find("capture_preview");
+        for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
+        Camera camera = ReflectionHelpers.getField(top(), "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        String link = "http://127.0.0.1:" + HostRun.configuredPort() + "/js/svc/bus/index.html";
+        BitMatrix m = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, Math.min(size.width, size.height), Math.min(size.width, size.height));
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++)
+            for (int x = 0; x < size.width; x++)
+                nv21[y * size.width + x] = (byte) (x < m.getWidth() && y < m.getHeight() && m.get(x, y) ? 0 : 255);
+        for (int i = size.width * size.height; i < nv21.length; i++) nv21[i] = (byte) 128;
+        shadowOf(camera).invokePreviewCallback(nv21);
+        host.waitFor(500);
+        assertTrue(host.screen(), top() instanceof WebJSActivity);
+        assertEquals(link, ((WebJSActivity) top()).url);
+        assertEquals(link, shadowOf(webView(top().getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    /** Job 50: a pinned shortcut reopens the publisher page through Welcome. */
+    @Test
+    public void shortcutReopensPage() {
+        home();
+        ShortCutUtils.addShortCutAboveN(top(), "p2", "南京日报", Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
+        List<ShortcutInfo> pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals("南京日报", String.valueOf(pinned.get(0).getShortLabel()));
+        top().startActivity(pinned.get(0).getIntent());
+        host.waitFor(6000);
+        assertTrue(host.screen(), top() instanceof LocalMatrixDetailActivity);
+        assertNotNull(host.find("南京地铁新线路今日开通试运营"));
+        assertNull(host.find("江苏出台新政支持科技创新"));
+    }
+
+    /** Job 48: the atlas page's doodle button; a finger stroke is drawn red on the image shared as a file. */
+    @Test
+    public void doodleAndShare() throws Exception {
+        home();
+        NewsListBean atlas = new NewsListBean();
+        atlas.globalId = 1009;
+        atlas.articleType = 30;
+        atlas.Route(top(), atlas);
+        host.settle().tap("image_graffiti");
+        assertTrue(host.screen(), top() instanceof TuYaActivity);
+        host.swipe("tuyacontent_layout", "right").tap("share_btn");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        File[] shared = new File(Const.APP_TEMP).listFiles();
+        byte[] jpeg = java.nio.file.Files.readAllBytes(shared[shared.length - 1].toPath());
+        Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        int red = 0, y = host.find("tuyacontent_layout").getHeight() / 2;
+        for (int x = 0; x < image.getWidth(); x++) {
+            int c = image.getPixel(x, y);
+            if (Color.red(c) > 200 && Color.green(c) < 80 && Color.blue(c) < 80) red++;
+        }
+        assertTrue("red pixels on the stroke: " + red, red > image.getWidth() / 2);
+    }
+
+    /** Job 54: login sets the push alias to the user; a received message shows the dot; an opened one routes. */
+    @Test
+    public void pushAliasDotAndOpen() {
+        home();
+        host.tap("问政").tap("我的提问").tap("tv_login");
+        host.type("et_phone", "13800000000").type("et_pwd", "123456").tap("tv_login");
+        assertEquals(Utils.obtainData(app, "uid", null), JPushInterface.getAlias());
+        host.back();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"data\":{\"articleType\":110}}"));
+        host.settle();
+        assertNotNull(host.find("tv_circle"));
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MSG_ID, "m1")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"data\":{\"articleType\":10,\"globalId\":1002}}"));
+        host.settle();
+        String page = shadowOf(webView(top().getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("南京地铁新线路今日开通试运营"));
+    }
+}

@@ -1,0 +1,70 @@
+package com.android.jsbcmasterapp;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+import com.android.jsbcmasterapp.activity.common.CommonDetailActivity;
+import com.android.jsbcmasterapp.activity.common.PosterActivity;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The share dialog (job 13) and the poster (job 14); a wide screen so that every item of the dialog shows. */
+@Config(qualifiers = "w900dp-h2600dp")
+public class ShareTest extends AppTest {
+
+    /** WeChat and QQ are not installed (the dialog stays), Weibo fails through the share stand-in, the link is copied. */
+    @Test
+    public void platformsAndCopyLink() {
+        home().tap("江苏出台新政支持科技创新").tap("share_btn").tap("朋友圈");
+        assertEquals("请先安装微信客户端", NewsTest.toast());
+        host.tap("QQ");
+        assertEquals("请先安装QQ客户端", NewsTest.toast());
+        host.tap("新浪微博");
+        assertEquals("分享失败", NewsTest.toast());
+        host.tap("share_btn").tap("复制链接");
+        assertEquals("链接已复制到剪贴板", NewsTest.toast());
+        ClipboardManager cm = (ClipboardManager) top().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(cm.getText().toString().endsWith("/js/article/1001.html"));
+    }
+
+    /** Favourite from the dialog: login first, then the server keeps it (a second time cancels it). */
+    @Test
+    public void favourite() {
+        home().tap("南京地铁新线路今日开通试运营").tap("image_share").tap("收藏");
+        NewsTest.login(host);
+        assertTrue(top() instanceof CommonDetailActivity);
+        host.tap("image_share").tap("收藏");
+        assertEquals("收藏成功", NewsTest.toast());
+        host.back().tap("南京地铁新线路今日开通试运营").tap("image_share").tap("收藏");
+        assertEquals("已取消收藏", NewsTest.toast());
+    }
+
+    /** Job 14: three templates with the title, source and a QR code that reads as the article's link. */
+    @Test
+    public void poster() throws Exception {
+        home().tap("江苏出台新政支持科技创新").tap("share_btn").tap("生成海报");
+        assertTrue(top() instanceof PosterActivity);
+        assertEquals(3, ((ViewPager) host.find("viewpager")).getAdapter().getCount());
+        assertEquals("新华日报", text("poster_comfrom"));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) host.find("qr_code")).getDrawable()).getBitmap();
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)));
+        assertTrue(new QRCodeReader().decode(bits).getText().endsWith("/js/article/1001.html"));
+        host.tap("logo_wechatmoments");
+        assertEquals("请先安装微信客户端", NewsTest.toast());
+    }
+}

@@ -1,0 +1,171 @@
+package com.android.jsbcmasterapp;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.android.jsbcmasterapp.activity.common.FullImagesActivity;
+import com.android.jsbcmasterapp.activity.common.WebJSActivity;
+import com.android.jsbcmasterapp.activity.common.WebJsAssist;
+import com.android.jsbcmasterapp.moduleconfig.MainActivity;
+import com.android.jsbcmasterapp.user.activity.LoginActivity;
+import com.android.jsbcmasterapp.utils.Utils;
+import com.unionpay.uppay.PayActivity;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 47 and 51: the in-app web page and what its script calls on the JS bridge. */
+public class WebTest extends AppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private WebView web;
+
+    /** The 服务 tab's 社保查询 tile opens its link in WebJSActivity; returns the bridge the page's script sees. */
+    private WebJsAssist open() {
+        home();
+        host.tap("服务").tap("社保查询");
+        assertTrue(top() instanceof WebJSActivity);
+        web = find(top().getWindow().getDecorView());
+        return (WebJsAssist) shadowOf(web).getJavascriptInterface("jsbcApp");
+    }
+
+    private static WebView find(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = find(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    /** What the app last handed the page through appCallback('', json). */
+    private JSONObject callback() throws Exception {
+        host.settle();
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("javascript:appCallback('',"));
+        return new JSONObject(url.substring("javascript:appCallback('',".length(), url.length() - 1));
+    }
+
+    /** Job 47: the page loads the link's address; the bridge answers system, network, token and page questions. */
+    @Test
+    public void pageAndInfoCalls() throws Exception {
+        WebJsAssist js = open();
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/js/svc/shebao/index.html"));
+        assertEquals("社保查询", text("tv_title"));
+        js.getSystemInfo();
+        JSONObject info = callback();
+        assertEquals("android", info.getString("platform"));
+        assertEquals(Utils.obtainCurrentVersion(app), info.getString("version"));
+        js.getNetworkType();
+        assertFalse(callback().getString("networkType").isEmpty());
+        js.getWebToken();
+        assertEquals(3, callback().getString("token").split("\\.").length);
+        js.needShowClosePage();
+        assertFalse(callback().getBoolean("needShowClosePage"));
+        js.readArticle();
+        host.settle();
+        assertEquals("javascript:parseWebText('',{})", shadowOf(web).getLastLoadedUrl());
+        js.needShowNavBar("{\"isShow\":0}");
+        host.settle();
+        assertNull(host.find("linear_bar"));
+    }
+
+    /** Job 47: the user's info is login-gated: the page gets the login page first, then the user. */
+    @Test
+    public void userInfoNeedsLogin() throws Exception {
+        WebJsAssist js = open();
+        js.getUserInfoForce();
+        host.settle();
+        assertTrue(top() instanceof LoginActivity);
+        host.type("et_phone", "13800000000").type("et_pwd", "123456").tap("tv_login");
+        JSONObject user = callback().getJSONObject("userInfo");
+        assertEquals(Utils.obtainData(app, "uid", null), user.getString("userID"));
+        assertEquals("测试用户", user.getString("nickName"));
+    }
+
+    /** Job 47: preview, share, location and leaving the page, as the page's script asks for them. */
+    @Test
+    public void pageActions() throws Exception {
+        WebJsAssist js = open();
+        js.previewImage("{\"current\":\"\",\"urls\":[\"" + shadowOf(web).getLastLoadedUrl() + "\",\"x\"]}");
+        assertEquals("previewImage:ok", callback().getString("errMsg"));
+        assertTrue(top() instanceof FullImagesActivity);
+        assertEquals("1/2", text("full_images_index"));
+        host.back();
+        js.onMenuShareAppMessage("{\"title\":\"社保查询\",\"link\":\"http://127.0.0.1/x\",\"imgUrl\":\"\"}");
+        assertEquals(app.getString(Res.getStringID("wechat_client_inavailable")), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        js.getLocation("{}");
+        host.settle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(32.06);
+        fix.setLongitude(118.79);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        JSONObject where = callback();
+        assertEquals(32.06, where.getDouble("latitude"), 1e-6);
+        assertEquals("getLocation:ok", where.getString("errMsg"));
+
+        js.closePage();
+        host.settle();
+        assertTrue(top() instanceof MainActivity);
+    }
+
+    /** Job 47: reading the page aloud, recording a voice note and choosing images, as the page asks. */
+    @Test
+    public void mediaCalls() throws Exception {
+        WebJsAssist js = open();
+        js.parseWebText("{\"text\":\"请输入社保卡号查询缴费记录。\"}");
+        host.settle();
+        assertTrue(top().findViewById(R.id.news_read_play_float_view).isShown());
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        js.startRecord();
+        js.stopRecord();
+        String voice = callback().getString("tempFilePath");
+        assertTrue(voice, voice.startsWith("file:/") && new File(voice.substring(5)).length() > 0);
+        js.chooseImage("{\"count\":2,\"sourceType\":[\"album\"]}");
+        Intent choose = shadowOf(top()).peekNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(), choose.getComponent().getClassName());
+        assertEquals(2, choose.getIntExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 0));
+    }
+
+    /** Job 51: pay from the page: Alipay, WeChat and UnionPay all leave the order unpaid here. */
+    @Test
+    public void payAnswersUnpaid() throws Exception {
+        WebJsAssist js = open();
+        String order = "{\"data\":{\"payInfo\":{\"signedOrderInfo\":{\"app_id\":\"2021\",\"out_trade_no\":\"T1\"},\"appid\":\"wx1\",\"prepayid\":\"p1\"}}}";
+        js.jsbcPay(new JSONObject().put("type", "2").put("orderInfo", order).toString());
+        for (int i = 0; i < 30 && !"支付失败".equals(ShadowToast.getTextOfLatestToast()); i++) host.waitFor(100);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        js.jsbcPay(new JSONObject().put("type", "1").put("orderInfo", order).toString());
+        js.jsbcPay(new JSONObject().put("type", "3").put("orderInfo", "TN201").toString());
+        Intent union = shadowOf(top()).peekNextStartedActivityForResult().intent;
+        assertEquals(PayActivity.class.getName(), union.getComponent().getClassName());
+        assertEquals("TN201", union.getStringExtra("tn"));
+        host.settle();
+        assertTrue(top() instanceof WebJSActivity);
+        assertNotEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+}
