@@ -19,7 +19,6 @@ import com.android.jsbcmasterapp.audio.RadioPlayerActivity;
 import com.android.jsbcmasterapp.moduleconfig.MainActivity;
 import com.android.jsbcmasterapp.service.RadioPlayService;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
@@ -48,7 +47,6 @@ public class RadioTest extends AppTest {
 
     /** Job 24: 听广播 opens the channel with its guide; the programme on air plays live, one of the day before is replayed, the player's guide switches programmes. */
     @Test
-    @Ignore("fails after midnight (seen at 00:05-00:30 UTC): tapping yesterday in the date strip leaves today's guide; to be found out")
     public void radioLiveGuideReplay() {
         home();
         host.tap("听广播").waitFor(500);
@@ -58,6 +56,7 @@ public class RadioTest extends AppTest {
         assertTrue(host.screen(), top() instanceof RadioPlayerActivity);
         assertTrue(player().url, player().url.contains("live-fm1-") && !player().url.contains("starttime="));
         host.back();
+        host.swipe("rv_time", "left"); // 日期条停在最早一天：滑到最近几天
         host.tap(new SimpleDateFormat("MM月dd日").format(new Date(System.currentTimeMillis() - 86400000L))).tap("清晨新闻");
         assertTrue(host.screen(), top() instanceof RadioPlayerActivity);
         assertEquals("清晨新闻", text("radio_title_tv"));
