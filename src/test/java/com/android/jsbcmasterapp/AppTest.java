@@ -1,6 +1,7 @@
 package com.android.jsbcmasterapp;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,10 @@ import com.android.jsbcmasterapp.utils.bdsynth.BDSynthUtils;
 import com.android.jsbcmasterapp.utils.SpUtil;
 import com.android.jsbcmasterapp.utils.ToastUtils;
 import com.android.jsbcmasterapp.utils.db.AppointmentDBDao;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -49,6 +54,16 @@ public abstract class AppTest {
     protected AppHost home() {
         host.waitFor(4000).swipe("guide_viewpager", "left").swipe("guide_viewpager", "left");
         return host.tap("tv_sure");
+    }
+
+    /** A photo in the device's gallery (and what its camera takes), handed to the host. */
+    protected File picture() throws Exception {
+        File file = File.createTempFile("photo", ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        host.picture(file);
+        return file;
     }
 
     protected Activity top() {

@@ -1,5 +1,6 @@
 package com.android.jsbcmasterapp;
 
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,9 +9,11 @@ import com.android.jsbcmasterapp.activity.common.WebJSActivity;
 import com.android.jsbcmasterapp.policy.MyQuestionActivity;
 import com.android.jsbcmasterapp.policy.QuestionDetailActivity;
 import com.android.jsbcmasterapp.policy.SubmitQuestionActivity;
+import com.android.jsbcmasterapp.server.Store;
 import com.android.jsbcmasterapp.user.activity.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 40-46: ask politics, its questions, departments, ranking and the public services tab. */
 public class PolicyTest extends AppTest {
@@ -65,9 +69,9 @@ public class PolicyTest extends AppTest {
         assertEquals("您已经点过赞了", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 41 + 43: 我的提问 offers login; then asking (an empty title refused) adds the question to the list. */
+    /** Job 41 + 43: 我的提问 offers login; then asking (an empty title refused) with a photo (uploaded) adds the question to the list. */
     @Test
-    public void myQuestionsLoginThenAsk() {
+    public void myQuestionsLoginThenAsk() throws Exception {
         home();
         host.tap("问政").tap("我的提问");
         assertTrue(top() instanceof MyQuestionActivity);
@@ -80,10 +84,15 @@ public class PolicyTest extends AppTest {
         String title = "夜间施工噪音扰民" + System.nanoTime() % 100000;
         host.type("et_title", title).tap("tv_submit");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        picture();
+        host.tap("photo_add").tap("从相册选择"); // 照片压缩后传到七牛
+        int uploads = Store.uploads.size();
         host.type("et_content", "工地夜里十二点还在施工。").tap("image_state").tap("tv_submit");
         assertTrue(top() instanceof MyQuestionActivity);
         assertNotNull(host.screen(), host.find(title));
         assertNotNull(host.find("审核中"));
+        assertEquals(uploads + 1, Store.uploads.size());
     }
 
     /** Job 41: asking from the 问政 header needs login first. */

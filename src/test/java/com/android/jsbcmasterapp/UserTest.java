@@ -1,5 +1,6 @@
 package com.android.jsbcmasterapp;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -136,11 +139,18 @@ public class UserTest extends AppTest {
         assertTrue(top() instanceof FeedBackActivity);
     }
 
-    /** Job 33: nickname, area and birthday are saved by the server and shown again; log out returns to 未登录. */
+    /** Job 33: avatar (uploaded), nickname, area and birthday are saved by the server and shown again; log out returns to 未登录. */
     @Test
     public void personalInformation() throws Exception {
         newUserLoggedIn().waitFor(1100).tap("tv_name");
         assertTrue(top() instanceof PersonalInformationActivity);
+        picture();
+        host.tap("rl_change_image").tap("btn_pick_photo"); // 头像：相册选图，没有裁剪程序时用原图，传到七牛，地址存进资料
+        String portrait = Store.str(new ArrayList<>(Store.users.values()).get(Store.users.size() - 1), "userPortrait", "");
+        assertTrue(portrait, portrait.startsWith(Urls.SERVER + "publish/files/android/image/"));
+        assertTrue(Store.uploads.containsKey(portrait.substring((Urls.SERVER + "publish/files/").length())));
+        assertEquals("头像修改成功", text("tv_content"));
+        host.tap("tv_sure");
         String name = "昵称" + (System.nanoTime() % 1000);
         host.tap("rl_nick_name").type("et_name", name).tap("tv_send");
         assertEquals(name, text("tv_nick_name"));
@@ -228,9 +238,9 @@ public class UserTest extends AppTest {
         assertEquals(first + 1, list.getAdapter().getItemCount());
     }
 
-    /** Job 36: feedback text is submitted (an empty one is refused first). */
+    /** Job 36: feedback text with a picture is submitted (an empty one is refused first). */
     @Test
-    public void feedback() {
+    public void feedback() throws Exception {
         home();
         host.tap("我的");
         column("用户反馈");
@@ -240,10 +250,14 @@ public class UserTest extends AppTest {
         String content = "希望增加夜间模式 " + System.nanoTime();
         host.type("feedback_content", content);
         assertEquals(content.length() + "/500", text("feedback_count"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        picture();
+        host.tap("photo_add").tap("从相册选择");
         reach("feedback_submit", "contentLayout").tap("feedback_submit"); // typing scrolled back to the text field
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertTrue(top() instanceof MainActivity);
         assertTrue(Store.feedbacks.toString().contains(content));
+        assertTrue(Store.feedbacks.toString(), Store.feedbacks.get(Store.feedbacks.size() - 1).get("photo").getAsString().startsWith(Urls.SERVER + "publish/files/"));
     }
 
     /** Job 37: the server's messages, dotted until the list has been seen; a system message opens its article. */

@@ -15,10 +15,9 @@ import com.android.jsbcmasterapp.activity.common.WebJSActivity;
 import com.android.jsbcmasterapp.activity.common.WebJsAssist;
 import com.android.jsbcmasterapp.moduleconfig.MainActivity;
 import com.android.jsbcmasterapp.user.activity.LoginActivity;
+import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.unionpay.uppay.PayActivity;
-
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -133,7 +132,7 @@ public class WebTest extends AppTest {
         assertTrue(top() instanceof MainActivity);
     }
 
-    /** Job 47: reading the page aloud, recording a voice note and choosing images, as the page asks. */
+    /** Job 47: reading the page aloud, recording a voice note, choosing and uploading an image, as the page asks. */
     @Test
     public void mediaCalls() throws Exception {
         WebJsAssist js = open();
@@ -145,10 +144,14 @@ public class WebTest extends AppTest {
         js.stopRecord();
         String voice = callback().getString("tempFilePath");
         assertTrue(voice, voice.startsWith("file:/") && new File(voice.substring(5)).length() > 0);
+        picture();
         js.chooseImage("{\"count\":2,\"sourceType\":[\"album\"]}");
-        Intent choose = shadowOf(top()).peekNextStartedActivityForResult().intent;
-        assertEquals(MultiImageSelectorActivity.class.getName(), choose.getComponent().getClassName());
-        assertEquals(2, choose.getIntExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 0));
+        host.settle().tap("从相册选择");
+        String image = callback().getJSONArray("tempFilePaths").getString(0);
+        assertTrue(image, new File(image).length() > 0);
+        js.uploadImage("{\"localId\":\"" + image + "\"}"); // 传到七牛，页面得到图片地址
+        String served = callback().getString("serverId");
+        assertTrue(served, served.startsWith(Urls.SERVER + "publish/files/android/image/"));
     }
 
     /** Job 51: pay from the page: Alipay, WeChat and UnionPay all leave the order unpaid here. */

@@ -7,12 +7,15 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -34,7 +37,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.BindException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -71,6 +76,7 @@ public class AppHost {
     private final Set<ServiceConnection> connected = new HashSet<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<WebView, Object[]> pages = new WeakHashMap<>();
+    private File picture;
 
     /** Starts the backend stand-in on the port, unless an earlier run in this JVM already did. */
     public static void backend(int port) throws Exception {
@@ -91,6 +97,40 @@ public class AppHost {
         return this;
     }
 
+    /** The device's gallery and camera: from now on they hand back this picture when the app asks for one. */
+    public AppHost picture(File file) {
+        picture = file;
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        return this;
+    }
+
+    /** The gallery's or the camera's answer: the picture picked, or written where the camera was told to. */
+    private boolean answer(Intent intent, int requestCode) {
+        String action = String.valueOf(intent.getAction());
+        Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent result = new Intent();
+        if (action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT)) {
+            result.setData(Uri.fromFile(picture));
+        } else if (!action.equals(MediaStore.ACTION_IMAGE_CAPTURE) || output == null) {
+            return false;
+        } else {
+            try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                Files.copy(picture.toPath(), out);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ReflectionHelpers.callInstanceMethod(Activity.class, top(), "dispatchActivityResult",
+                ClassParameter.from(String.class, null), ClassParameter.from(int.class, requestCode),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, result),
+                ClassParameter.from(String.class, "host"));
+        return true;
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
@@ -101,6 +141,9 @@ public class AppHost {
         if (cn == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                if (picture != null && answer(intent, requestCode)) {
+                    return;
+                }
                 System.out.println("(no activity of the app for " + intent + ")");
                 return;
             }
@@ -262,6 +305,13 @@ public class AppHost {
     /** The windows on screen, top-most first: shown dialogs, then the top activity's. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        List<View> windows = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance"), "mViews");
+        for (int i = windows.size() - 1; i >= 0; i--) { // 弹出窗（PopupWindow）在最上面
+            if (windows.get(i).getClass().getName().endsWith("PopupDecorView") && windows.get(i).isShown()) {
+                roots.add(windows.get(i));
+            }
+        }
         List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing()) {

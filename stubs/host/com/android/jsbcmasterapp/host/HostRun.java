@@ -22,6 +22,7 @@ import java.util.Scanner;
  * with the backend stand-in serving it; then typed commands, one a line, from the file named by -Dhost.script
  * (standard input when none is named):
  *   tap ID_OR_TEXT | type ID TEXT | swipe ID left|right|up|down | back | wait MILLIS | screen | shot FILE.png
+ *   | picture FILE (what the device's gallery and camera hand back from then on)
  * The screen is printed each time the app settles. Not a test: surefire runs it only when named (-Dtest=HostRun).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,9 @@ public class HostRun {
                     break;
                 case "wait":
                     host.waitFor(Long.parseLong(w[1]));
+                    break;
+                case "picture":
+                    host.picture(new File(w[1]));
                     break;
                 case "shot":
                     host.shot(new File(w[1]));

@@ -94,16 +94,20 @@ public class Content {
         }
         if (s[0].equals("publisher")) return publishers(r, s);
         if (p.equals("upload")) return upload(r);
-        if (p.equals("upload/getUploadToken")) {
-            JsonObject d = new JsonObject();
-            d.addProperty("token", "standin:" + Auth.sign(r.q("fileName", "") + ":" + r.q("fileType", "1")));
+        if (p.equals("upload/getUploadToken")) { // 七牛格式的上传凭证：标识:签名:上传策略（只许存这一个文件名，一小时内）
+            JsonObject policy = new JsonObject(), d = new JsonObject();
+            policy.addProperty("scope", "jsbc:" + r.q("fileName", ""));
+            policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+            String encoded = Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+            d.addProperty("token", "standin:" + Auth.sign(encoded) + ":" + encoded);
             d.addProperty("url", r.base() + "publish/files/");
             d.addProperty("imageUrl", img(r, "vcover"));
             return ok(d);
         }
-        if (s.length == 2 && s[0].equals("files")) {
-            byte[] b = uploads.get(s[1]);
-            return b == null ? null : Res.bytes(s[1].endsWith(".png") ? "image/png" : s[1].endsWith(".mp4") ? "video/mp4" : "image/jpeg", b);
+        if (p.equals("qiniu")) return qiniu(r);
+        if (p.startsWith("files/")) {
+            byte[] b = uploads.get(p.substring(6));
+            return b == null ? null : Res.bytes(p.endsWith(".png") ? "image/png" : p.endsWith(".mp4") ? "video/mp4" : "image/jpeg", b);
         }
         return null;
     }
@@ -373,24 +377,55 @@ public class Content {
         return sb.append(s.substring(i)).toString();
     }
 
-    /** multipart 上传：取第一个带 filename 的部分，存在内存里并返回其地址 */
-    static Res upload(Req r) {
+    /** multipart 请求的各部分：名字 -> 内容；带 filename 的部分另以 "filename" 记下文件名 */
+    static Map<String, byte[]> parts(Req r) {
+        Map<String, byte[]> parts = new HashMap<>();
         String ct = r.ex.getRequestHeaders().getFirst("Content-Type");
-        if (ct == null || !ct.contains("boundary=")) return fail(400, "需要 multipart 上传");
+        if (ct == null || !ct.contains("boundary=")) return parts;
         String boundary = "--" + ct.substring(ct.indexOf("boundary=") + 9).replace("\"", "");
         String all = new String(r.raw, StandardCharsets.ISO_8859_1);
         for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
             int h = part.indexOf("\r\n\r\n");
-            if (h < 0 || !part.substring(0, h).contains("filename=")) continue;
+            if (h < 0 || !part.substring(0, h).contains("name=\"")) continue;
             String head = part.substring(0, h);
-            String fn = head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
-            String ext = fn.contains(".") ? fn.substring(fn.lastIndexOf('.')).toLowerCase() : ".jpg";
-            byte[] body = part.substring(h + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            String name = next() + ext;
-            uploads.put(name, body);
-            log("upload " + fn + " (" + body.length + " bytes) -> " + name);
-            return env(200, "上传成功", r.base() + "publish/files/" + name);
+            if (head.contains("filename=")) parts.put("filename", head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1").getBytes(StandardCharsets.ISO_8859_1));
+            parts.put(head.replaceAll("(?s).*; name=\"([^\"]*)\".*", "$1"), part.substring(h + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
         }
-        return fail(400, "没有文件");
+        return parts;
+    }
+
+    /** multipart 上传：带 filename 的那部分存在内存里并返回其地址 */
+    static Res upload(Req r) {
+        Map<String, byte[]> parts = parts(r);
+        if (!parts.containsKey("filename")) return fail(400, "没有文件");
+        String fn = new String(parts.get("filename"), StandardCharsets.UTF_8);
+        String ext = fn.contains(".") ? fn.substring(fn.lastIndexOf('.')).toLowerCase() : ".jpg";
+        String name = next() + ext;
+        uploads.put(name, parts.get("file"));
+        log("upload " + fn + " (" + uploads.get(name).length + " bytes) -> " + name);
+        return env(200, "上传成功", r.base() + "publish/files/" + name);
+    }
+
+    /** 七牛的表单上传（config.json 的 upHost 指向这里）：凭证要是 getUploadToken 发的、未过期、key 在其范围内，答 {key, hash} */
+    static Res qiniu(Req r) throws Exception {
+        Map<String, byte[]> parts = parts(r);
+        String[] token = new String(parts.getOrDefault("token", new byte[0]), StandardCharsets.UTF_8).split(":");
+        String key = new String(parts.getOrDefault("key", new byte[0]), StandardCharsets.UTF_8);
+        JsonObject error = new JsonObject(), policy = token.length == 3 && token[1].equals(Auth.sign(token[2]))
+                ? gson.fromJson(new String(Base64.getUrlDecoder().decode(token[2]), StandardCharsets.UTF_8), JsonObject.class) : null;
+        if (policy == null || num(policy, "deadline", 0) < System.currentTimeMillis() / 1000) error.addProperty("error", "bad token");
+        else if (!str(policy, "scope", "").equals("jsbc:" + key)) error.addProperty("error", "key doesn't match with scope");
+        else if (!parts.containsKey("file")) error.addProperty("error", "file is empty");
+        if (error.has("error")) {
+            Res res = Res.json(error);
+            res.status = 401;
+            return res;
+        }
+        uploads.put(key, parts.get("file"));
+        log("qiniu upload " + key + " (" + parts.get("file").length + " bytes)");
+        JsonObject o = new JsonObject();
+        o.addProperty("key", key);
+        o.addProperty("hash", Integer.toHexString(Arrays.hashCode(parts.get("file"))));
+        return Res.json(o);
     }
 }

@@ -27,6 +27,8 @@ import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.tencent.smtt.sdk.QbSdk;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -75,9 +77,16 @@ public class MyApplication extends BaseApplication {
      * 初始化七牛对象
      */
     public static UploadManager initQiNiu(){
-        String[] domains={"up-qos.soltedor.com"};
+        // 上传地址取 config.json 的 upHost（http:// 或 https:// 开头），没有配置时用七牛的这个域名
+        String upHost = "https://up-qos.soltedor.com";
+        try {
+            upHost = new JSONObject(Utils.readAssets(instance, "config.json")).optString("upHost", upHost);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String[] domains={upHost.substring(upHost.indexOf("://") + 3)};
         FixedZone zone = new FixedZone(domains);
-        Configuration config = new Configuration.Builder().useHttps(true).zone(zone).build();
+        Configuration config = new Configuration.Builder().useHttps(upHost.startsWith("https")).zone(zone).build();
         if (uploadManager==null){
         uploadManager = new UploadManager(config);}
         return uploadManager;
