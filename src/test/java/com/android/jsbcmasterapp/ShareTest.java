@@ -15,6 +15,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import com.android.jsbcmasterapp.server.Store;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w900dp-h2600dp")
 public class ShareTest extends AppTest {
 
-    /** WeChat and QQ are not installed (the dialog stays), Weibo fails through the share stand-in, the link is copied. */
+    /** WeChat and QQ are not installed (the dialog stays), Weibo fails through the share stand-in, the link is copied, the article reported. */
     @Test
     public void platformsAndCopyLink() {
         home().tap("江苏出台新政支持科技创新").tap("share_btn").tap("朋友圈");
@@ -38,6 +40,9 @@ public class ShareTest extends AppTest {
         assertEquals("链接已复制到剪贴板", NewsTest.toast());
         ClipboardManager cm = (ClipboardManager) top().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(cm.getText().toString().endsWith("/js/article/1001.html"));
+        host.tap("share_btn").swipe("featureplatform_listview", "left").tap("举报").tap("恶意攻击谩骂").waitFor(300).tap("tv_finish"); // 举报这篇文章
+        assertEquals("举报成功，我们会尽快处理", NewsTest.toast());
+        assertEquals("1001", Store.reports.get(Store.reports.size() - 1).get("globalId").getAsString());
     }
 
     /** Favourite from the dialog: login first, then the server keeps it (a second time cancels it). */

@@ -258,7 +258,7 @@ public class ShellTest extends AppTest {
         assertTrue(top().getIntent().getStringExtra("url").endsWith("location=101190101"));
     }
 
-    /** Job 7: channel management removes and adds channels, saved in the channel DB and shown in the tabs. */
+    /** Job 7: channel management removes, adds and reorders (drags) channels, saved in the channel DB and shown in the tabs. */
     @Test
     @Serve(nodes = "{\"id\":16,\"parentId\":1,\"nodeName\":\"科技\",\"nodeType\":1,\"order\":6}")
     public void channelManagementRemovesAndAddsChannels() {
@@ -279,6 +279,11 @@ public class ShellTest extends AppTest {
         assertEquals(Arrays.asList("推荐", "直播", "图片", "本地", "科技", "视频"),
                 names(ChannelManage.getManage(MyApplication.helper).getUserChannel()));
         assertNotNull(host.find(host.find("tabs"), "视频"));
+        host.tap("rightview").tap("编辑"); // 长按拖动：图片拖到直播的位置
+        host.hold(host.find(host.find("topgridview"), "图片"), host.find(host.find("topgridview"), "直播"));
+        host.waitFor(1000).tap("完成").back();
+        assertEquals(Arrays.asList("推荐", "图片", "直播", "本地", "科技", "视频"),
+                names(ChannelManage.getManage(MyApplication.helper).getUserChannel()));
     }
 
     /** Job 8: the list channel shows banner, notice flipper, buttons and articles; load more pages by orderIndex; cached. */

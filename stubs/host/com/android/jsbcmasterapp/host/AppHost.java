@@ -199,7 +199,7 @@ public class AppHost {
 
     /** What the display does each frame: draws the windows, so that scrolls in progress (computeScroll) move on. */
     private void frame() {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        Canvas canvas = new Canvas(); // 不落到像素上（截屏另画）
         for (View root : roots()) {
             root.draw(canvas);
         }
@@ -366,7 +366,7 @@ public class AppHost {
         return null;
     }
 
-    private View need(String key) {
+    public View need(String key) {
         View v = find(key);
         if (v == null) {
             throw new IllegalStateException("no visible view \"" + key + "\" on screen:\n" + screen());
@@ -398,6 +398,25 @@ public class AppHost {
         }
         // 手指抬起后系统时钟照常走：列表（AbsListView）在按下态显示 getPressedStateDuration 之后才执行点击
         return waitFor(ViewConfiguration.getPressedStateDuration());
+    }
+
+    /** A finger held on the first view past the long-press time, moved onto the second (a drag) and lifted. */
+    public AppHost hold(View v, View onto) {
+        View root = v.getRootView();
+        int[] a = new int[2], b = new int[2];
+        v.getLocationInWindow(a);
+        onto.getLocationInWindow(b);
+        float x0 = a[0] + v.getWidth() / 2f, y0 = a[1] + v.getHeight() / 2f;
+        float dx = b[0] + onto.getWidth() / 2f - x0, dy = b[1] + onto.getHeight() / 2f - y0;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        waitFor(1000); // 长于系统的长按时间（有的控件自己按 600 ms 算）
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + dx * i / 10, y0 + dy * i / 10, 0));
+            waitFor(20);
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x0 + dx, y0 + dy, 0));
+        return settle();
     }
 
     /** A finger's swipe across the view, towards left, right, up or down, over most of its size. */

@@ -22,7 +22,7 @@ import java.util.Scanner;
  * with the backend stand-in serving it; then typed commands, one a line, from the file named by -Dhost.script
  * (standard input when none is named):
  *   tap ID_OR_TEXT | type ID TEXT | swipe ID left|right|up|down | back | wait MILLIS | screen | shot FILE.png
- *   | picture FILE (what the device's gallery and camera hand back from then on)
+ *   | hold ID_OR_TEXT [ONTO_ID_OR_TEXT] (a long press; a drag onto the other view) | picture FILE (what the device's gallery and camera hand back from then on)
  * The screen is printed each time the app settles. Not a test: surefire runs it only when named (-Dtest=HostRun).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +69,9 @@ public class HostRun {
                     break;
                 case "wait":
                     host.waitFor(Long.parseLong(w[1]));
+                    break;
+                case "hold": // hold ID_OR_TEXT [ONTO_ID_OR_TEXT]: a long press, or a drag onto the other view
+                    host.hold(host.need(w[1]), host.need(w.length > 2 ? w[2] : w[1]));
                     break;
                 case "picture":
                     host.picture(new File(w[1]));
