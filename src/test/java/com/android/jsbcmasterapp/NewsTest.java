@@ -1,5 +1,6 @@
 package com.android.jsbcmasterapp;
 
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -204,16 +205,14 @@ public class NewsTest extends AppTest {
         assertTrue(text("tv_live_content").matches("正在播出:.+"));
     }
 
-    /** Job 19: the page hands its text over, it is spoken page by page through TextToSpeech, the disc goes at the end. */
-    @Test
-    public void readAloud() throws Exception {
+    /** The article's page hands its text (two pages) to read aloud; the speech engine comes up. */
+    private TextToSpeech readArticle(StringBuilder text) throws Exception {
         home().tap("江苏出台新政支持科技创新");
         WebView web = webView(top().getWindow().getDecorView());
         WebJsAssist js = (WebJsAssist) shadowOf(web).getJavascriptInterface(ConstData.WEB_JS);
         js.readArticle();
         host.settle();
         assertEquals("javascript:parseWebText('',{})", shadowOf(web).getLastLoadedUrl());
-        StringBuilder text = new StringBuilder();
         while (text.length() < 700) {
             text.append("省政府印发关于支持科技创新的若干措施。");
         }
@@ -221,10 +220,35 @@ public class NewsTest extends AppTest {
         assertNotNull(host.find("news_read_play_float_view"));
         TextToSpeech tts = ReflectionHelpers.getField(BDSynthUtils.getInstance(), "tts");
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return tts;
+    }
+
+    /** Job 19: the page hands its text over, it is spoken page by page through TextToSpeech, the disc goes at the end. */
+    @Test
+    public void readAloud() throws Exception {
+        StringBuilder text = new StringBuilder();
+        TextToSpeech tts = readArticle(text);
         host.settle();
         List<String> spoken = shadowOf(tts).getSpokenTextList();
         assertEquals(text.toString(), String.join("", spoken.subList(spoken.size() - 38, spoken.size())));
         assertEquals("省政府印发关于支持科技创新的若干措施", spoken.get(spoken.size() - 12));
+        assertNull(host.find("news_read_play_float_view"));
+    }
+
+    /** Job 19: a tap on the disc pauses reading (the next page is not read), another resumes it to the end. */
+    @Test
+    public void readAloudPauseResume() throws Exception {
+        TextToSpeech tts = readArticle(new StringBuilder());
+        WebJsAssist js = (WebJsAssist) shadowOf(webView(top().getWindow().getDecorView())).getJavascriptInterface(ConstData.WEB_JS);
+        while (!Integer.valueOf(1).equals(ReflectionHelpers.getField(js, "speekStatus"))) { // 开始朗读
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        host.tap("play_view");
+        assertEquals(27, shadowOf(tts).getSpokenTextList().size()); // 第一页（500 字）的句子，第二页没有接着读
+        assertNotNull(host.find("news_read_play_float_view"));
+        host.tap("play_view");
+        List<String> spoken = shadowOf(tts).getSpokenTextList();
+        assertEquals(27 + 1 + 11, spoken.size()); // 从停下的句子接着读完第二页
         assertNull(host.find("news_read_play_float_view"));
     }
 
