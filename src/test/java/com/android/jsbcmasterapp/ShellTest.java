@@ -25,6 +25,7 @@ import com.android.jsbcmasterapp.model.ChannelItem;
 import com.android.jsbcmasterapp.model.ExtendBean;
 import com.android.jsbcmasterapp.model.ModuleBean;
 import com.android.jsbcmasterapp.moduleconfig.MainActivity;
+import com.android.jsbcmasterapp.moduleconfig.Welcome;
 import com.android.jsbcmasterapp.newsdetail.NewsDetailFragment;
 import com.android.jsbcmasterapp.qrscan.zxing.android.CaptureActivity;
 import com.android.jsbcmasterapp.server.Store;
@@ -396,5 +397,21 @@ public class ShellTest extends AppTest {
         assertTrue(top() instanceof CommonDetailActivity);
         assertEquals("1009", top().getIntent().getStringExtra("id"));
         assertEquals("com.android.jsbcmasterapp.atlasdetail.ImagesFragment", content().getClass().getName());
+    }
+
+    /** Jobs 10 and 54: a push opened while the app is not running starts it through Welcome, then routes to its article. */
+    @Test
+    public void openedPushStartsAppThenRoutes() {
+        Context app = app();
+        top().finish(); // 应用没有在运行
+        host.settle();
+        Utils.isActive = false;
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"data\":\"{\\\"articleType\\\":30,\\\"globalId\\\":1009}\"}"));
+        host.settle();
+        assertTrue(top() instanceof Welcome);
+        home();
+        assertTrue(host.screen(), top() instanceof CommonDetailActivity);
+        assertEquals("1009", top().getIntent().getStringExtra("id"));
     }
 }
