@@ -5,5 +5,6 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-classpath.txt < /dev/null
 exec java -Drobolectric.usePreinstrumentedJars=false -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote \
+    --add-opens java.base/java.io=ALL-UNNAMED \
     -Dhost.script="${1:-}" -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" \
     org.junit.runner.JUnitCore com.android.jsbcmasterapp.host.HostRun

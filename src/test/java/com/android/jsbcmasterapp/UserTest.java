@@ -41,6 +41,7 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,7 +140,7 @@ public class UserTest extends AppTest {
         assertTrue(top() instanceof FeedBackActivity);
     }
 
-    /** Job 33: avatar (uploaded), nickname, area and birthday are saved by the server and shown again; log out returns to 未登录. */
+    /** Job 33: avatar from the gallery and the camera (uploaded), nickname, area and birthday are saved by the server and shown again; log out returns to 未登录. */
     @Test
     public void personalInformation() throws Exception {
         newUserLoggedIn().waitFor(1100).tap("tv_name");
@@ -151,6 +152,9 @@ public class UserTest extends AppTest {
         assertTrue(Store.uploads.containsKey(portrait.substring((Urls.SERVER + "publish/files/").length())));
         assertEquals("头像修改成功", text("tv_content"));
         host.tap("tv_sure");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        host.tap("rl_change_image").tap("btn_take_photo").tap("tv_sure"); // 拍照的头像同样传上去
+        assertNotEquals(portrait, Store.str(new ArrayList<>(Store.users.values()).get(Store.users.size() - 1), "userPortrait", ""));
         String name = "昵称" + (System.nanoTime() % 1000);
         host.tap("rl_nick_name").type("et_name", name).tap("tv_send");
         assertEquals(name, text("tv_nick_name"));
