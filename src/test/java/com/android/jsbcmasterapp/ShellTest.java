@@ -359,6 +359,19 @@ public class ShellTest extends AppTest {
         assertTrue(top() instanceof SearchActivity);
     }
 
+    /** Job 6, style colorbg from config: the coloured bar with logo, channel tabs and the button to manage them. */
+    @Test
+    public void colorBgHomeHasTabsAndChannelButton() {
+        for (ModuleBean m : Arrays.asList(ModuleConfig.modulesMap.get("home"), ModuleConfig.moduleBean.tabs.get(0))) {
+            m.vcClassName = "com.android.jsbcmasterapp.home.IndexColorBgFragment";
+            m.style = "colorbg";
+        }
+        home();
+        assertNotNull(host.find(host.find("tabs"), "推荐"));
+        host.tap("rightview");
+        assertNotNull(host.screen(), host.find("topgridview"));
+    }
+
     /** Job 9: a config tab with a nodeType opens CommonTabFragment with that node's list under its title. */
     @Test
     public void nodeTypeTabShowsCommonTabList() {
