@@ -287,6 +287,19 @@ public class ShellTest extends AppTest {
                 names(ChannelManage.getManage(MyApplication.helper).getUserChannel()));
     }
 
+    /** Job 7, the text dialog (STARTUP navType 1): remove, drag and add back, saved in the channel DB on 完成. */
+    @Test
+    @Serve(startup = "navType=1", nodes = "{\"id\":16,\"parentId\":1,\"nodeName\":\"科技\",\"nodeType\":1,\"order\":6}")
+    public void channelTextDialogRemovesDragsAndAdds() {
+        home();
+        host.tap("rightview").tap("edit");
+        host.tap(host.find(host.find("m_gridchannel"), "视频"));
+        host.hold(host.find(host.find("m_gridchannel"), "图片"), host.find(host.find("m_gridchannel"), "直播"));
+        host.tap(host.find(host.find("gridViewMore"), "视频")).tap("edit");
+        assertEquals(Arrays.asList("推荐", "图片", "直播", "本地", "科技", "视频"),
+                names(ChannelManage.getManage(MyApplication.helper).getUserChannel()));
+    }
+
     /** Job 8: the list channel shows banner, notice flipper, buttons and articles; load more pages by orderIndex; cached. */
     @Test
     public void newsListHeaderLoadMoreAndCache() {
