@@ -1,5 +1,6 @@
 package com.android.jsbcmasterapp;
 
+import android.Manifest;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -157,13 +159,16 @@ public class NewsTest extends AppTest {
         assertEquals("长江大保护：江豚频现南京江段", text("长江大保护：江豚频现南京江段"));
     }
 
-    /** Job 15: pages with captions, a like the server counts, comment needs a login. */
+    /** Job 15: pages with captions, the long-press menu saves the picture, a like the server counts, comment needs a login. */
     @Test
     public void imageSet() {
         home().swipe("viewpager", "left").swipe("viewpager", "left").swipe("viewpager", "left").tap("图集：金秋银杏黄");
         assertEquals("1", text("tvcurrent"));
         assertEquals("3", text("tvtotal"));
         assertEquals("银杏大道上游人如织。", text("description"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.waitFor(1000).hold(host.find("imageview"), host.find("imageview")).tap("保存图片"); // 图显示后长按的菜单：存进相册
+        assertEquals("图片保存成功！", ShadowToast.getTextOfLatestToast());
         host.swipe("viewpager", "left");
         assertEquals("2", text("tvcurrent"));
         assertEquals("金黄的树叶铺满街道。", text("description"));
