@@ -18,8 +18,10 @@ import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.moduleconfig.MainActivity;
 import com.android.jsbcmasterapp.user.activity.LoginActivity;
 import com.android.jsbcmasterapp.utils.ConstData;
+import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.utils.bdsynth.BDSynthUtils;
+import com.android.jsbcmasterapp.view.FullImageActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -58,7 +61,7 @@ public class NewsTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Job 11: the article's content in the web view, cover, related list, ad, comment preview; a like counts. */
+    /** Job 11: the article's content in the web view, cover, related list, ad, comment preview; a like counts; a picture opens big. */
     @Test
     public void articleDetail() {
         home().tap("江苏出台新政支持科技创新");
@@ -76,6 +79,11 @@ public class NewsTest extends AppTest {
         host.tap("tv_prise");
         assertEquals("您已经赞过了", toast());
         assertEquals((likes + 1) + " 赞", text("tv_prise"));
+        WebView web = webView(top().getWindow().getDecorView()); // 长按正文里的图片：菜单里看大图
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, Urls.SERVER + "img/s-start.png"));
+        host.hold(web, web).tap("查看大图");
+        assertEquals(Urls.SERVER + "img/s-start.png", top().getIntent().getStringExtra(FullImageActivity.IMAGE_URL));
+        host.back();
         host.tap("南京地铁新线路今日开通试运营");
         assertTrue(page(top().getWindow().getDecorView()).contains("南京地铁新线路开通试运营"));
         assertEquals(null, host.find("spread_title_tv"));

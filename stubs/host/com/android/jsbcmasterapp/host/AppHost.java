@@ -411,6 +411,13 @@ public class AppHost {
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         waitFor(1000); // 长于系统的长按时间（有的控件自己按 600 ms 算）
+        if (v instanceof WebView) { // 网页里的长按由浏览器引擎认出，交给视图的长按监听
+            View.OnLongClickListener l = ReflectionHelpers.getField(
+                    ReflectionHelpers.callInstanceMethod(View.class, v, "getListenerInfo"), "mOnLongClickListener");
+            if (l != null) {
+                l.onLongClick(v);
+            }
+        }
         for (int i = 1; i <= 10; i++) {
             root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + dx * i / 10, y0 + dy * i / 10, 0));
             waitFor(20);
