@@ -19,15 +19,15 @@ import com.android.jsbcmasterapp.model.me.UserInfoBean;
 import com.android.jsbcmasterapp.model.me.model.CityModel;
 import com.android.jsbcmasterapp.model.me.model.ProvinceBean;
 import com.android.jsbcmasterapp.service.RadioPlayService;
+import com.android.jsbcmasterapp.utils.JsonUtils;
 import com.android.jsbcmasterapp.utils.SpUtil;
+import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.utils.db.OpenHelper;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.tencent.smtt.sdk.QbSdk;
-
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -78,12 +78,7 @@ public class MyApplication extends BaseApplication {
      */
     public static UploadManager initQiNiu(){
         // 上传地址取 config.json 的 upHost（http:// 或 https:// 开头），没有配置时用七牛的这个域名
-        String upHost = "https://up-qos.soltedor.com";
-        try {
-            upHost = new JSONObject(Utils.readAssets(instance, "config.json")).optString("upHost", upHost);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        String upHost = JsonUtils.checkStringIsNull(Urls.UPHOST) ? Urls.UPHOST : "https://up-qos.soltedor.com";
         String[] domains={upHost.substring(upHost.indexOf("://") + 3)};
         FixedZone zone = new FixedZone(domains);
         Configuration config = new Configuration.Builder().useHttps(upHost.startsWith("https")).zone(zone).build();

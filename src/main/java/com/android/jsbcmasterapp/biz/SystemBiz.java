@@ -49,6 +49,7 @@ public class SystemBiz {
             } else {
                 Urls.APIHOST = apiHost;
             }
+            Urls.UPHOST = JsonUtils.validStringIsNull(jsonObject, "upHost");
             Urls.initUrls();
             moduleBean.appId = JsonUtils.validStringIsNull(jsonObject, "appId");
             AntiTheftUtils.appID = moduleBean.appId;

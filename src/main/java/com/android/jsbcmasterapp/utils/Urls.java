@@ -6,6 +6,7 @@ import java.util.Map;
 public class Urls {
     public static String SERVER = "http://192.168.35.12/";
     public static String APIHOST;
+    public static String UPHOST;// 七牛上传地址（config.json 的 upHost）
     public static String NODE_SERVER = "https://chat.newsapp.example";
 
     public static String AUTH_TOKEN;
