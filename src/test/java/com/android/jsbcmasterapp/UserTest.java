@@ -68,6 +68,11 @@ public class UserTest extends AppTest {
         return host;
     }
 
+    /** The avatar the server keeps for the newest account (the one this test registered). */
+    static String newestPortrait() {
+        return Store.str(new ArrayList<>(Store.users.values()).get(Store.users.size() - 1), "userPortrait", "");
+    }
+
     static void post(String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + HostRun.configuredPort() + "/" + path).openConnection();
         c.setDoOutput(true);
@@ -147,14 +152,14 @@ public class UserTest extends AppTest {
         assertTrue(top() instanceof PersonalInformationActivity);
         picture();
         host.tap("rl_change_image").tap("btn_pick_photo"); // 头像：相册选图，没有裁剪程序时用原图，传到七牛，地址存进资料
-        String portrait = Store.str(new ArrayList<>(Store.users.values()).get(Store.users.size() - 1), "userPortrait", "");
+        String portrait = newestPortrait();
         assertTrue(portrait, portrait.startsWith(Urls.SERVER + "publish/files/android/image/"));
         assertTrue(Store.uploads.containsKey(portrait.substring((Urls.SERVER + "publish/files/").length())));
         assertEquals("头像修改成功", text("tv_content"));
         host.tap("tv_sure");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         host.tap("rl_change_image").tap("btn_take_photo").tap("tv_sure"); // 拍照的头像同样传上去
-        assertNotEquals(portrait, Store.str(new ArrayList<>(Store.users.values()).get(Store.users.size() - 1), "userPortrait", ""));
+        assertNotEquals(portrait, newestPortrait());
         String name = "昵称" + (System.nanoTime() % 1000);
         host.tap("rl_nick_name").type("et_name", name).tap("tv_send");
         assertEquals(name, text("tv_nick_name"));

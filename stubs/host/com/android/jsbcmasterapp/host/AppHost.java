@@ -124,11 +124,16 @@ public class AppHost {
                 throw new IllegalStateException(e);
             }
         }
-        ReflectionHelpers.callInstanceMethod(Activity.class, top(), "dispatchActivityResult",
-                ClassParameter.from(String.class, null), ClassParameter.from(int.class, requestCode),
-                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, result),
-                ClassParameter.from(String.class, "host"));
+        deliver(top(), requestCode, Activity.RESULT_OK, result);
         return true;
+    }
+
+    /** Hands an activity the result of the one it started for that request code. */
+    private static void deliver(Activity to, int requestCode, int resultCode, Intent data) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, to, "dispatchActivityResult",
+                ClassParameter.from(String.class, null), ClassParameter.from(int.class, requestCode),
+                ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data),
+                ClassParameter.from(String.class, "host"));
     }
 
     public Activity top() {
@@ -237,12 +242,7 @@ public class AppHost {
                 }
                 Activity below = i > 0 ? stack.get(i - 1).controller.get() : null;
                 if (e.requestCode >= 0 && below != null) {
-                    ShadowActivity shadow = shadowOf(a);
-                    ReflectionHelpers.callInstanceMethod(Activity.class, below, "dispatchActivityResult",
-                            ClassParameter.from(String.class, null), ClassParameter.from(int.class, e.requestCode),
-                            ClassParameter.from(int.class, shadow.getResultCode()),
-                            ClassParameter.from(Intent.class, shadow.getResultIntent()),
-                            ClassParameter.from(String.class, "host"));
+                    deliver(below, e.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
                 if (wasTop && below != null) {
                     stack.get(i - 1).controller.restart().resume();
