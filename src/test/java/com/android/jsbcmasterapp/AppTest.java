@@ -9,6 +9,7 @@ import com.android.jsbcmasterapp.application.BaseApplication;
 import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.host.AppHost;
 import com.android.jsbcmasterapp.host.HostRun;
+import com.android.jsbcmasterapp.user.activity.LoginActivity;
 import com.android.jsbcmasterapp.utils.AppointmentUtils;
 import com.android.jsbcmasterapp.utils.bdsynth.BDSynthUtils;
 import com.android.jsbcmasterapp.utils.SpUtil;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Base of the job tests: the backend stand-in serving, the app launched from the manifest's launcher as
@@ -64,6 +66,12 @@ public abstract class AppTest {
         }
         host.picture(file);
         return file;
+    }
+
+    /** The login page the app opened: the seeded account signs in, the page closes. */
+    protected AppHost login() {
+        assertTrue(host.screen(), top() instanceof LoginActivity);
+        return host.type("et_phone", AccountTest.PHONE).type("et_pwd", AccountTest.PWD).tap("tv_login");
     }
 
     protected Activity top() {

@@ -18,7 +18,7 @@ public class CommentTest extends AppTest {
     public void writeReplyLikeDelete() {
         String mine = "古城保护要留住烟火气" + System.nanoTime() % 10000;
         home().tap("苏州古城保护更新迈出新步伐").tap("reply_tv");
-        NewsTest.login(host);
+        login();
         host.tap("reply_tv").tap("tv_send");
         assertEquals("请输入评论内容", NewsTest.toast());
         host.type("reply_edittext", mine).tap("tv_send");

@@ -42,7 +42,8 @@ public class LiveTest extends AppTest {
     public void liveRoomAnglesGraphicChatIntro() {
         home();
         top().startActivity(new Intent().setClassName(top(), "com.android.jsbcmasterapp.user.activity.LoginActivity"));
-        host.settle().type("et_phone", "13800000000").type("et_pwd", "123456").tap("tv_login");
+        host.settle();
+        login();
         host.tap("直播").waitFor(1000);
         host.tap("直播：秋季马拉松开跑").waitFor(2500);
         assertTrue(top() instanceof CommonDetailActivity);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.android.jsbcmasterapp.activity.common.CommonDetailActivity;
 import com.android.jsbcmasterapp.activity.common.WebJsAssist;
 import com.android.jsbcmasterapp.activity.topic.TopicAllNewsActivity;
-import com.android.jsbcmasterapp.host.AppHost;
 import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.moduleconfig.MainActivity;
 import com.android.jsbcmasterapp.user.activity.LoginActivity;
@@ -45,12 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** News content (jobs 11, 15-21); a tall screen so that a channel's list shows without scrolling. */
 @Config(qualifiers = "w360dp-h2600dp")
 public class NewsTest extends AppTest {
-
-    /** The login page the app opened: the seeded account signs in, the page closes. */
-    static void login(AppHost host) {
-        assertTrue(host.top() instanceof LoginActivity);
-        host.type("et_phone", "13800000000").type("et_pwd", "123456").tap("tv_login");
-    }
 
     /** The HTML last loaded into the first web view under the view. */
     static String page(View v) {
@@ -94,7 +87,7 @@ public class NewsTest extends AppTest {
     public void favouriteAfterLogin() {
         home().tap("秋收时节 田野里一派繁忙景象");
         host.tap("btn_collect");
-        login(host);
+        login();
         assertTrue(top() instanceof CommonDetailActivity);
         host.tap("btn_collect");
         assertEquals("收藏成功", toast());

@@ -10,7 +10,6 @@ import com.android.jsbcmasterapp.policy.MyQuestionActivity;
 import com.android.jsbcmasterapp.policy.QuestionDetailActivity;
 import com.android.jsbcmasterapp.policy.SubmitQuestionActivity;
 import com.android.jsbcmasterapp.server.Store;
-import com.android.jsbcmasterapp.user.activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,12 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 40-46: ask politics, its questions, departments, ranking and the public services tab. */
 public class PolicyTest extends AppTest {
-
-    /** Logs in on the app's login page (which the caller's tap opened) with the seeded account. */
-    private void login() {
-        assertTrue(host.screen(), top() instanceof LoginActivity);
-        host.type("et_phone", "13800000000").type("et_pwd", "123456").tap("tv_login");
-    }
 
     /** Job 40: the 问政 tab lists the served questions; one opens; its type lists only questions of that type. */
     @Test

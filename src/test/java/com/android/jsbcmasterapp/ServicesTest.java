@@ -73,7 +73,7 @@ public class ServicesTest extends AppTest {
     public void publisherPageAndReadingStatistics() {
         home();
         host.tap("问政").tap("我的提问").tap("tv_login");
-        host.type("et_phone", "13800000000").type("et_pwd", "123456").tap("tv_login").back().tap("首页");
+        login().back().tap("首页");
         host.tap("江苏出台新政支持科技创新");
         bridge().jumpPublish();
         host.settle();
@@ -161,7 +161,7 @@ public class ServicesTest extends AppTest {
     public void pushAliasDotAndOpen() {
         home();
         host.tap("问政").tap("我的提问").tap("tv_login");
-        host.type("et_phone", "13800000000").type("et_pwd", "123456").tap("tv_login");
+        login();
         assertEquals(Utils.obtainData(app, "uid", null), JPushInterface.getAlias());
         host.back();
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(app.getPackageName())

@@ -49,7 +49,7 @@ public class ShareTest extends AppTest {
     @Test
     public void favourite() {
         home().tap("南京地铁新线路今日开通试运营").tap("image_share").tap("收藏");
-        NewsTest.login(host);
+        login();
         assertTrue(top() instanceof CommonDetailActivity);
         host.tap("image_share").tap("收藏");
         assertEquals("收藏成功", NewsTest.toast());

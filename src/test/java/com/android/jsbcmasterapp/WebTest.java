@@ -14,7 +14,6 @@ import com.android.jsbcmasterapp.activity.common.FullImagesActivity;
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
 import com.android.jsbcmasterapp.activity.common.WebJsAssist;
 import com.android.jsbcmasterapp.moduleconfig.MainActivity;
-import com.android.jsbcmasterapp.user.activity.LoginActivity;
 import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.unionpay.uppay.PayActivity;
@@ -94,8 +93,7 @@ public class WebTest extends AppTest {
         WebJsAssist js = open();
         js.getUserInfoForce();
         host.settle();
-        assertTrue(top() instanceof LoginActivity);
-        host.type("et_phone", "13800000000").type("et_pwd", "123456").tap("tv_login");
+        login();
         JSONObject user = callback().getJSONObject("userInfo");
         assertEquals(Utils.obtainData(app, "uid", null), user.getString("userID"));
         assertEquals("测试用户", user.getString("nickName"));
