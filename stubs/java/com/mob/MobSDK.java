@@ -1,5 +1,5 @@
 /*
- * 替身: MobSDK 的 com.mob.MobSDK（ShareSDK 的基础库入口）。只记住应用 Context，供替身 ShareSDK 使用。
+ * 替身: MobSDK 的 com.mob.MobSDK（ShareSDK 的基础库入口）。只记住应用 Context，替身 ShareSDK 经它读本机的 ANDROID_ID。
  */
 package com.mob;
 

@@ -1,5 +1,5 @@
 /*
- * 替身: ShareSDK 的 cn.sharesdk.framework.ShareSDK —— 按 NAME 取平台（每个平台一个实例），记住各平台的开发者信息。
+ * 替身: ShareSDK 的 cn.sharesdk.framework.ShareSDK —— 按 NAME 取平台（每个平台一个实例）。
  */
 package cn.sharesdk.framework;
 
@@ -12,7 +12,6 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
     private static final HashMap<String, Platform> platforms = new HashMap<>();
-    private static final HashMap<String, HashMap<String, Object>> devInfos = new HashMap<>();
 
     /** 未知的平台名返回 null */
     public static synchronized Platform getPlatform(String name) {
@@ -32,13 +31,5 @@ public class ShareSDK {
             platforms.put(name, p);
         }
         return p;
-    }
-
-    public static synchronized void setPlatformDevInfo(String name, HashMap<String, Object> devInfo) {
-        devInfos.put(name, devInfo);
-    }
-
-    public static synchronized HashMap<String, Object> getPlatformDevInfo(String name) {
-        return devInfos.get(name);
     }
 }

@@ -1,13 +1,9 @@
 package com.android.jsbcmasterapp;
 
 import android.content.Context;
-import android.content.Intent;
 
-import com.android.jsbcmasterapp.application.BaseApplication;
 import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.host.AppHost;
-import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
-import com.android.jsbcmasterapp.model.me.MeBiz;
 import com.android.jsbcmasterapp.moduleconfig.MainActivity;
 import com.android.jsbcmasterapp.server.Store;
 import com.android.jsbcmasterapp.user.activity.BindPhoneActivity;
@@ -88,12 +84,23 @@ public class AccountTest extends AppTest {
         assertFalse(Configs.isLogin(ctx()));
     }
 
-    /** Job 29: the third-party buttons go through the share stand-in, which answers not installed. */
+    /** Jobs 29 + 32: a new 微信 account gets 305 and binds a phone by SMS code, then logs in; after a log-out, directly. */
     @Test
-    public void thirdPartyLoginNotInstalled() {
+    public void thirdPartyLoginBindsPhone() {
         loginScreen().swipe("contentLayout", "up").tap("tv_wechat"); // the buttons are below a small screen's edge
-        assertEquals(host.screen(), Res.getString("third_login_error"), text("tv_content"));
+        assertTrue(host.screen(), top() instanceof BindPhoneActivity);
+        String phone = newPhone();
+        host.type("et_code", askCode(phone)).type("et_pwd", "bind11").tap("tv_submit");
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        host.tap("tv_wechat"); // back on the login page
+        assertTrue(host.screen(), top() instanceof MainActivity);
+        assertEquals("微信用户", text("tv_name"));
+        assertEquals(phone, MyApplication.userInfoBean.phone);
+        host.waitFor(1100).tap("tv_name").tap("tv_exit"); // log out (the header ignores a tap within 0.8 s of the last)
         assertFalse(Configs.isLogin(ctx()));
+        host.tap("tv_name").swipe("contentLayout", "up").tap("tv_wechat");
+        assertTrue(host.screen(), top() instanceof MainActivity);
+        assertEquals("微信用户", text("tv_name"));
     }
 
     /** Job 30: code with countdown, register, the login screen gets the phone, and the new account logs in. */
@@ -154,36 +161,6 @@ public class AccountTest extends AppTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         host.waitFor(1100).type("et_pwd", "new222").tap("tv_login"); // the button ignores a second tap within 1 s
         assertTrue(Configs.isLogin(ctx()));
-    }
-
-    /** Job 32: a third-party login answered 305 opens the bind screen for that user; once bound, it logs in. */
-    @Test
-    public void bindPhoneAfter305() {
-        home();
-        final String openId = "wx" + System.nanoTime();
-        final Object[] answer = new Object[2];
-        OnHttpRequestListener<String> l = new OnHttpRequestListener<String>() {
-            @Override
-            public void onResult(int status, String message, String userId) {
-                answer[0] = status;
-                answer[1] = userId;
-            }
-        };
-        // what LoginFragment.thirdLogin hands on once the platform answers (the share stand-in never does)
-        MeBiz.getInstance().login(ctx(), 3, openId, "", BaseApplication.imei, "", "微信用户", "", "", l);
-        host.settle();
-        assertEquals(305, answer[0]);
-        host.top().startActivityForResult(new Intent(ctx(), BindPhoneActivity.class).putExtra("userId", (String) answer[1]), 1);
-        host.settle();
-        String phone = newPhone();
-        host.type("et_code", askCode(phone)).type("et_pwd", "bind11").tap("tv_submit");
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(top() instanceof MainActivity);
-        MeBiz.getInstance().login(ctx(), 3, openId, "", BaseApplication.imei, "", "微信用户", "", "", l);
-        host.settle();
-        assertEquals(0, answer[0]);
-        assertTrue(Configs.isLogin(ctx()));
-        assertEquals(phone, MyApplication.userInfoBean.phone);
     }
 
     /** Job 39: an access token about to expire is refreshed before the next request. */

@@ -54,7 +54,7 @@ public abstract class AppTest {
 
     /** Splash countdown, the two guide pages, then the privacy dialog agreed: the home tab shows. */
     protected AppHost home() {
-        host.waitFor(4000).swipe("guide_viewpager", "left").swipe("guide_viewpager", "left");
+        host.waitFor(5000).swipe("guide_viewpager", "left").swipe("guide_viewpager", "left");
         return host.tap("tv_sure");
     }
 

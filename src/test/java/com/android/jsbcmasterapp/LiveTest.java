@@ -1,8 +1,6 @@
 package com.android.jsbcmasterapp;
 
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.android.jsbcmasterapp.activity.common.CommonDetailActivity;
 
@@ -60,8 +58,7 @@ public class LiveTest extends AppTest {
 
         host.tap("聊天室");
         host.type("reply_edittext", "加油，跑者们！");
-        ((EditText) host.find("reply_edittext")).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        host.waitFor(1000);
+        host.enter("reply_edittext").waitFor(1000); // 键盘上的完成键发出
         assertNotNull(host.screen(), host.find("加油，跑者们！"));
 
         host.back(); // 再进直播间：聊天记录里有这条

@@ -1,35 +1,25 @@
 package com.android.jsbcmasterapp;
 
-import android.Manifest;
-import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.android.jsbcmasterapp.activity.common.CommonDetailActivity;
-import com.android.jsbcmasterapp.activity.common.WebJsAssist;
 import com.android.jsbcmasterapp.activity.topic.TopicAllNewsActivity;
 import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.moduleconfig.MainActivity;
 import com.android.jsbcmasterapp.user.activity.LoginActivity;
-import com.android.jsbcmasterapp.utils.ConstData;
 import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.Utils;
-import com.android.jsbcmasterapp.utils.bdsynth.BDSynthUtils;
 import com.android.jsbcmasterapp.view.FullImageActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPowerManager;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -45,9 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2600dp")
 public class NewsTest extends AppTest {
 
-    /** The HTML last loaded into the first web view under the view. */
-    static String page(View v) {
-        return shadowOf(webView(v)).getLastLoadDataWithBaseURL().data;
+    /** The HTML last loaded into the web view on screen. */
+    private String page() {
+        return shadowOf(host.webView()).getLastLoadDataWithBaseURL().data;
     }
 
     static String toast() {
@@ -59,7 +49,7 @@ public class NewsTest extends AppTest {
     public void articleDetail() {
         home().tap("江苏出台新政支持科技创新");
         assertTrue(top() instanceof CommonDetailActivity);
-        assertTrue(page(top().getWindow().getDecorView()).contains("省政府印发《关于支持科技创新的若干措施》"));
+        assertTrue(page().contains("省政府印发《关于支持科技创新的若干措施》"));
         assertEquals(View.VISIBLE, host.find("news_img").getVisibility());
         assertEquals("南京地铁新线路今日开通试运营", text("南京地铁新线路今日开通试运营"));
         assertEquals("关于我们：新闻客户端介绍", text("spread_title_tv"));
@@ -72,13 +62,13 @@ public class NewsTest extends AppTest {
         host.tap("tv_prise");
         assertEquals("您已经赞过了", toast());
         assertEquals((likes + 1) + " 赞", text("tv_prise"));
-        WebView web = webView(top().getWindow().getDecorView()); // 长按正文里的图片：菜单里看大图
+        WebView web = host.webView(); // 长按正文里的图片：菜单里看大图
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, Urls.SERVER + "img/s-start.png"));
         host.hold(web, web).tap("查看大图");
         assertEquals(Urls.SERVER + "img/s-start.png", top().getIntent().getStringExtra(FullImageActivity.IMAGE_URL));
         host.back();
         host.tap("南京地铁新线路今日开通试运营");
-        assertTrue(page(top().getWindow().getDecorView()).contains("南京地铁新线路开通试运营"));
+        assertTrue(page().contains("南京地铁新线路开通试运营"));
         assertEquals(null, host.find("spread_title_tv"));
     }
 
@@ -114,10 +104,10 @@ public class NewsTest extends AppTest {
     @Test
     public void textSize() {
         home().tap("南京地铁新线路今日开通试运营");
-        assertTrue(page(top().getWindow().getDecorView()).contains("news-part-fontsize.css"));
+        assertTrue(page().contains("news-part-fontsize.css"));
         host.tap("image_share").tap("字体大小").swipe("textsize_seekbar", "right").tap("image_cancle");
         assertEquals(100, Utils.obtainIntData(top(), "textprogress", 33));
-        assertTrue(page(top().getWindow().getDecorView()).contains("news-part-fontsize-sb.css"));
+        assertTrue(page().contains("news-part-fontsize-sb.css"));
     }
 
     /** Job 18: hot words, paged results that open items; the keyword is kept in history until cleared. */
@@ -126,11 +116,9 @@ public class NewsTest extends AppTest {
     public void search() {
         home().tap("top_search_tv");
         assertEquals("地铁", text("地铁"));
-        ((TextView) host.find("et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.enter("et_search"); // 键盘上的搜索键
         assertEquals("请输入搜索关键词", toast());
-        host.type("et_search", "新");
-        ((TextView) host.find("et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.settle().tap("江苏出台新政支持科技创新");
+        host.type("et_search", "新").enter("et_search").tap("江苏出台新政支持科技创新");
         assertTrue(top() instanceof CommonDetailActivity);
         host.back();
         RecyclerView list = (RecyclerView) host.find("listview");
@@ -167,8 +155,8 @@ public class NewsTest extends AppTest {
         assertEquals("1", text("tvcurrent"));
         assertEquals("3", text("tvtotal"));
         assertEquals("银杏大道上游人如织。", text("description"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        host.waitFor(1000).hold(host.find("imageview"), host.find("imageview")).tap("保存图片"); // 图显示后长按的菜单：存进相册
+        host.waitFor(1000).hold(host.find("imageview"), host.find("imageview")).tap("保存图片"); // 图显示后长按的菜单：先要存储权限
+        host.hold(host.find("imageview"), host.find("imageview")).tap("保存图片"); // 允许之后再存：存进相册
         assertEquals("图片保存成功！", ShadowToast.getTextOfLatestToast());
         host.swipe("viewpager", "left");
         assertEquals("2", text("tvcurrent"));
@@ -211,61 +199,45 @@ public class NewsTest extends AppTest {
         assertTrue(text("tv_live_content").matches("正在播出:.+"));
     }
 
-    /** The article's page hands its text (two pages) to read aloud; the speech engine comes up. */
-    private TextToSpeech readArticle(StringBuilder text) throws Exception {
-        home().tap("江苏出台新政支持科技创新");
-        WebView web = webView(top().getWindow().getDecorView());
-        WebJsAssist js = (WebJsAssist) shadowOf(web).getJavascriptInterface(ConstData.WEB_JS);
-        js.readArticle();
-        host.settle();
-        assertEquals("javascript:parseWebText('',{})", shadowOf(web).getLastLoadedUrl());
+    /** The article's page asks to read aloud and its script hands over the text (two pages); reading starts. */
+    private void readArticle(StringBuilder text) throws Exception {
+        home().tap("江苏出台新政支持科技创新").js("readArticle", "");
+        assertEquals("javascript:parseWebText('',{})", shadowOf(host.webView()).getLastLoadedUrl());
         while (text.length() < 700) {
             text.append("省政府印发关于支持科技创新的若干措施。");
         }
-        js.parseWebText(new JSONObject().put("text", text.toString()).toString());
+        host.js("parseWebText", new JSONObject().put("text", text.toString()).toString());
         assertNotNull(host.find("news_read_play_float_view"));
-        TextToSpeech tts = ReflectionHelpers.getField(BDSynthUtils.getInstance(), "tts");
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        return tts;
     }
 
-    /** Job 19: the page hands its text over, it is spoken page by page through TextToSpeech, the disc goes at the end. */
+    /** What the app has given the speech engine to speak. */
+    private static List<String> spoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+    }
+
+    /** Job 19: the page's text is spoken page by page (five characters a second), the disc goes at the end. */
     @Test
     public void readAloud() throws Exception {
         StringBuilder text = new StringBuilder();
-        TextToSpeech tts = readArticle(text);
-        host.settle();
-        List<String> spoken = shadowOf(tts).getSpokenTextList();
-        assertEquals(text.toString(), String.join("", spoken.subList(spoken.size() - 38, spoken.size())));
-        assertEquals("省政府印发关于支持科技创新的若干措施", spoken.get(spoken.size() - 12));
+        readArticle(text);
+        host.waitFor(150000);
+        List<String> spoken = spoken();
+        assertEquals(text.toString(), String.join("", spoken));
+        assertEquals("省政府印发关于支持科技创新的若干措施", spoken.get(spoken.size() - 12)); // 第二页从半句开始
         assertNull(host.find("news_read_play_float_view"));
     }
 
-    /** Job 19: a tap on the disc pauses reading (the next page is not read), another resumes it to the end. */
+    /** Job 19: a tap on the disc pauses reading (nothing more is read), another resumes it from that sentence to the end. */
     @Test
     public void readAloudPauseResume() throws Exception {
-        TextToSpeech tts = readArticle(new StringBuilder());
-        WebJsAssist js = (WebJsAssist) shadowOf(webView(top().getWindow().getDecorView())).getJavascriptInterface(ConstData.WEB_JS);
-        while (!Integer.valueOf(1).equals(ReflectionHelpers.getField(js, "speekStatus"))) { // 开始朗读
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        host.tap("play_view");
-        assertEquals(27, shadowOf(tts).getSpokenTextList().size()); // 第一页（500 字）的句子，第二页没有接着读
+        readArticle(new StringBuilder());
+        host.waitFor(5000).tap("play_view"); // 第二句读到一半
+        assertEquals(27, spoken().size()); // 第一页（512 字）的句子
+        host.waitFor(150000);
+        assertEquals(27, spoken().size());
         assertNotNull(host.find("news_read_play_float_view"));
-        host.tap("play_view");
-        List<String> spoken = shadowOf(tts).getSpokenTextList();
-        assertEquals(27 + 1 + 11, spoken.size()); // 从停下的句子接着读完第二页
+        host.tap("play_view").waitFor(150000);
+        assertEquals(27 + 26 + 11, spoken().size()); // 从第二句接着读完第一页，再读第二页
         assertNull(host.find("news_read_play_float_view"));
-    }
-
-    static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
     }
 }

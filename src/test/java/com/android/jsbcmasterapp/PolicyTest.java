@@ -1,6 +1,5 @@
 package com.android.jsbcmasterapp;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import com.android.jsbcmasterapp.policy.SubmitQuestionActivity;
 import com.android.jsbcmasterapp.server.Store;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,9 +75,8 @@ public class PolicyTest extends AppTest {
         String title = "夜间施工噪音扰民" + System.nanoTime() % 100000;
         host.type("et_title", title).tap("tv_submit");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         picture();
-        host.tap("photo_add").tap("从相册选择"); // 照片压缩后传到七牛
+        host.tap("photo_add").tap("从相册选择"); // 允许读存储后选图，照片压缩后传到七牛
         int uploads = Store.uploads.size();
         host.type("et_content", "工地夜里十二点还在施工。").tap("image_state").tap("tv_submit");
         assertTrue(top() instanceof MyQuestionActivity);

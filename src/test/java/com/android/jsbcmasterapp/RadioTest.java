@@ -8,8 +8,6 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-import android.os.Looper;
-import android.os.SystemClock;
 
 import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.audio.RadioDetailActivity;
@@ -74,15 +72,7 @@ public class RadioTest extends AppTest {
         assertEquals(1, stored.size());
         assertTrue(stored.get(0).isRadio);
         assertEquals("fm1", stored.get(0).extraId);
-        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + stored.get(0).timeStamp - System.currentTimeMillis() + 60000); // 到开播时间
-        shadowOf(Looper.getMainLooper()).idle();
-        NotificationManager nm = (NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
-            if (String.valueOf(n.extras.getCharSequence("android.text")).contains(stored.get(0).ProgramName)) {
-                n.contentIntent.send();
-            }
-        }
-        host.settle();
+        host.waitFor(stored.get(0).timeStamp - System.currentTimeMillis() + 60000).notification(stored.get(0).ProgramName); // 到开播时间，点开提醒
         assertTrue(top() instanceof RadioDetailActivity);
         assertEquals("新闻广播 FM93.7", text("radio_title"));
         assertTrue(player().url, player().isLive && player().url.contains("live-fm1-"));

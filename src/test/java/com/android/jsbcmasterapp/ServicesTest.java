@@ -1,26 +1,16 @@
 package com.android.jsbcmasterapp;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.hardware.Camera;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.android.jsbcmasterapp.activity.common.TuYaActivity;
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
-import com.android.jsbcmasterapp.activity.common.WebJsAssist;
 import com.android.jsbcmasterapp.host.HostRun;
 import com.android.jsbcmasterapp.model.Const;
-import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.qrscan.zxing.android.CaptureActivity;
 import com.android.jsbcmasterapp.subscription.LocalMatrixDetailActivity;
 import com.android.jsbcmasterapp.user.MeRedirectUtil;
@@ -36,9 +26,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -55,28 +46,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServicesTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
-    }
-
-    private WebJsAssist bridge() {
-        return (WebJsAssist) shadowOf(webView(top().getWindow().getDecorView())).getJavascriptInterface("jsbcApp");
-    }
-
     /** Job 52 + 53: the article page's script opens its publisher's page; leaving the article records the reading. */
     @Test
     public void publisherPageAndReadingStatistics() {
         home();
         host.tap("问政").tap("我的提问").tap("tv_login");
         login().back().tap("首页");
-        host.tap("江苏出台新政支持科技创新");
-        bridge().jumpPublish();
-        host.settle();
+        host.tap("江苏出台新政支持科技创新").js("jumpPublish", "");
         assertTrue(host.screen(), top() instanceof LocalMatrixDetailActivity);
         assertNotNull(host.find("江苏出台新政支持科技创新"));
         assertNull(host.find("南京地铁新线路今日开通试运营"));
@@ -92,31 +68,27 @@ public class ServicesTest extends AppTest {
         assertNotNull(host.find("江苏出台新政支持科技创新"));
     }
 
-    /** Job 49: the page's script asks for a scan; a camera frame holding a QR code opens its link in a web page. */
+    /** Job 49: the page's script asks for a scan (the camera allowed first); the camera seeing a QR code opens its link in a web page. */
     @Test
     public void qrScanOpensLink() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        home();
-        host.tap("服务").tap("社保查询");
-        bridge().scanQRCode("{\"sourceType\":[\"camera\"],\"autoPushWeb\":1}");
-        host.settle();
-        assertTrue(host.screen(), top() instanceof CaptureActivity);
-        SurfaceView preview = (SurfaceView) host.find("capture_preview");
-        for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
-        Camera camera = ReflectionHelpers.getField(top(), "camera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
         String link = "http://127.0.0.1:" + HostRun.configuredPort() + "/js/svc/bus/index.html";
-        BitMatrix m = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, Math.min(size.width, size.height), Math.min(size.width, size.height));
-        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
-        for (int y = 0; y < size.height; y++)
-            for (int x = 0; x < size.width; x++)
-                nv21[y * size.width + x] = (byte) (x < m.getWidth() && y < m.getHeight() && m.get(x, y) ? 0 : 255);
-        for (int i = size.width * size.height; i < nv21.length; i++) nv21[i] = (byte) 128;
-        shadowOf(camera).invokePreviewCallback(nv21);
+        BitMatrix m = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap code = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 300; y++)
+            for (int x = 0; x < 300; x++) code.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+        File qr = File.createTempFile("qrcode", ".png");
+        try (OutputStream out = new FileOutputStream(qr)) {
+            code.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        host.picture(qr);
+        home();
+        host.tap("服务").tap("社保查询").js("scanQRCode", "{\"sourceType\":[\"camera\"],\"autoPushWeb\":1}");
+        host.js("scanQRCode", "{\"sourceType\":[\"camera\"],\"autoPushWeb\":1}"); // 允许相机之后再扫
+        assertTrue(host.screen(), top() instanceof CaptureActivity);
         host.waitFor(500);
         assertTrue(host.screen(), top() instanceof WebJSActivity);
         assertEquals(link, ((WebJSActivity) top()).url);
-        assertEquals(link, shadowOf(webView(top().getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(link, shadowOf(host.webView()).getLastLoadedUrl());
     }
 
     /** Job 50: a pinned shortcut reopens the publisher page through Welcome. */
@@ -136,12 +108,7 @@ public class ServicesTest extends AppTest {
     /** Job 48: the atlas page's doodle button; a finger stroke is drawn red on the image shared as a file. */
     @Test
     public void doodleAndShare() throws Exception {
-        home();
-        NewsListBean atlas = new NewsListBean();
-        atlas.globalId = 1009;
-        atlas.articleType = 30;
-        atlas.Route(top(), atlas);
-        host.settle().tap("image_graffiti");
+        home().tap("图片").tap("图集：金秋银杏黄").tap("image_graffiti");
         assertTrue(host.screen(), top() instanceof TuYaActivity);
         host.swipe("tuyacontent_layout", "right").tap("share_btn");
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -156,7 +123,7 @@ public class ServicesTest extends AppTest {
         assertTrue("red pixels on the stroke: " + red, red > image.getWidth() / 2);
     }
 
-    /** Job 54: login sets the push alias to the user; a received message shows the dot; an opened one routes. */
+    /** Job 54: login sets the push alias to the user; a pushed message shows the dot; its tapped notification routes. */
     @Test
     public void pushAliasDotAndOpen() {
         home();
@@ -164,15 +131,10 @@ public class ServicesTest extends AppTest {
         login();
         assertEquals(Utils.obtainData(app, "uid", null), JPushInterface.getAlias());
         host.back();
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"data\":{\"articleType\":110}}"));
-        host.settle();
+        host.push("{\"data\":{\"articleType\":110}}");
         assertNotNull(host.find("tv_circle"));
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_MSG_ID, "m1")
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"data\":{\"articleType\":10,\"globalId\":1002}}"));
-        host.settle();
-        String page = shadowOf(webView(top().getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+        host.push("{\"data\":{\"articleType\":10,\"globalId\":1002}}").notification("1002");
+        String page = shadowOf(host.webView()).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("南京地铁新线路今日开通试运营"));
     }
 }

@@ -19,23 +19,27 @@ import com.android.jsbcmasterapp.server.Store;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The share dialog (job 13) and the poster (job 14); a wide screen so that every item of the dialog shows. */
 @Config(qualifiers = "w900dp-h2600dp")
 public class ShareTest extends AppTest {
 
-    /** WeChat and QQ are not installed (the dialog stays), Weibo fails through the share stand-in, the link is copied, the article reported. */
+    /** Each share completes and closes the dialog (WeChat's quietly, QQ's and Weibo's say so), the link is copied, the article reported. */
     @Test
     public void platformsAndCopyLink() {
         home().tap("江苏出台新政支持科技创新").tap("share_btn").tap("朋友圈");
-        assertEquals("请先安装微信客户端", NewsTest.toast());
-        host.tap("QQ");
-        assertEquals("请先安装QQ客户端", NewsTest.toast());
-        host.tap("新浪微博");
-        assertEquals("分享失败", NewsTest.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        host.tap("share_btn").tap("QQ");
+        assertEquals("分享成功", NewsTest.toast());
+        ShadowToast.reset();
+        host.tap("share_btn").tap("新浪微博");
+        assertEquals("分享成功", NewsTest.toast());
         host.tap("share_btn").tap("复制链接");
         assertEquals("链接已复制到剪贴板", NewsTest.toast());
         ClipboardManager cm = (ClipboardManager) top().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -69,7 +73,7 @@ public class ShareTest extends AppTest {
         qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)));
         assertTrue(new QRCodeReader().decode(bits).getText().endsWith("/js/article/1001.html"));
-        host.tap("logo_wechatmoments");
-        assertEquals("请先安装微信客户端", NewsTest.toast());
+        host.tap("logo_qq");
+        assertEquals("分享成功", NewsTest.toast());
     }
 }

@@ -1,6 +1,5 @@
 package com.android.jsbcmasterapp;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -40,7 +39,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runners.model.Statement;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,7 +51,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -156,7 +153,7 @@ public class ShellTest extends AppTest {
     /** Job 2: the privacy dialog's links open the agreement pages of the javascript domain; agreeing is remembered. */
     @Test
     public void privacyLinksOpenPagesAndAgreeIsRemembered() {
-        host.waitFor(4000).swipe("guide_viewpager", "left").swipe("guide_viewpager", "left");
+        host.waitFor(5000).swipe("guide_viewpager", "left").swipe("guide_viewpager", "left");
         tapLink((TextView) host.find("tv_content"), "《隐私政策》");
         assertTrue(top() instanceof WebJSActivity);
         assertEquals("http://127.0.0.1:" + port() + "/js/info/privacy/index.html", top().getIntent().getStringExtra("url"));
@@ -166,7 +163,7 @@ public class ShellTest extends AppTest {
         host.back().tap("tv_sure");
         assertNull(host.find("tv_sure"));
         assertTrue(Utils.obtainBooleanData(app(), "showSecret", false));
-        host = new AppHost().launch().waitFor(4000);
+        host = new AppHost().launch().waitFor(5000);
         assertTrue(top() instanceof MainActivity);
         assertNull("agreed once, asked again:\n" + host.screen(), host.find("tv_sure"));
     }
@@ -194,7 +191,7 @@ public class ShellTest extends AppTest {
         host.tap("bottom_ad_close");
         assertNull(host.find("bottom_ad_img"));
         assertEquals("1003", Utils.obtainData(app(), "index_bottom_ad_id", ""));
-        host = new AppHost().launch().waitFor(4000);
+        host = new AppHost().launch().waitFor(5000);
         assertTrue(top() instanceof MainActivity);
         assertNull(host.find("ad_image"));
         assertNull(host.find("bottom_ad_img"));
@@ -230,9 +227,7 @@ public class ShellTest extends AppTest {
         host.tap("首页");
         assertNotNull(host.find("tabs"));
         assertNull(host.find("tv_circle"));
-        app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(app().getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"data\":\"{\\\"articleType\\\":110}\"}"));
-        host.settle();
+        host.push("{\"data\":\"{\\\"articleType\\\":110}\"}");
         View dot = host.find("tv_circle");
         assertNotNull("no unread dot:\n" + host.screen(), dot);
         assertNotNull(host.find((View) dot.getParent().getParent(), "我的"));
@@ -360,13 +355,12 @@ public class ShellTest extends AppTest {
             m.vcClassName = "com.android.jsbcmasterapp.home.IndexLogoCenterFragment";
             m.style = "logocenter";
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         home();
         assertNotNull(host.find(host.find("tabs"), "推荐"));
         assertNull(host.find("我的"));
         host.tap("image_user");
         assertEquals("com.android.jsbcmasterapp.user.UserActivity", top().getClass().getName());
-        host.back().tap("sacn_img");
+        host.back().tap("sacn_img").tap("sacn_img"); // 先允许相机，再点一次
         assertTrue(top() instanceof CaptureActivity);
         host.back().tap("iv_search");
         assertTrue(top() instanceof SearchActivity);
@@ -417,9 +411,7 @@ public class ShellTest extends AppTest {
     @Test
     public void openedPushRoutesToDetail() {
         home();
-        app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app().getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"data\":\"{\\\"articleType\\\":30,\\\"globalId\\\":1009}\"}"));
-        host.settle();
+        host.push("{\"data\":\"{\\\"articleType\\\":30,\\\"globalId\\\":1009}\"}").notification("1009");
         assertTrue(top() instanceof CommonDetailActivity);
         assertEquals("1009", top().getIntent().getStringExtra("id"));
         assertEquals("com.android.jsbcmasterapp.atlasdetail.ImagesFragment", content().getClass().getName());
@@ -432,9 +424,7 @@ public class ShellTest extends AppTest {
         top().finish(); // 应用没有在运行
         host.settle();
         Utils.isActive = false;
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"data\":\"{\\\"articleType\\\":30,\\\"globalId\\\":1009}\"}"));
-        host.settle();
+        host.push("{\"data\":\"{\\\"articleType\\\":30,\\\"globalId\\\":1009}\"}").notification("1009");
         assertTrue(top() instanceof Welcome);
         home();
         assertTrue(host.screen(), top() instanceof CommonDetailActivity);

@@ -16,7 +16,7 @@ public class StartTest extends AppTest {
     public void splashThenGuideThenMain() {
         assertTrue(top() instanceof Welcome);
         assertEquals("3s", text("passtime_tv"));
-        host.waitFor(4000);
+        host.waitFor(5000);
         assertTrue(top() instanceof GuideActivity);
         home();
         assertTrue(top() instanceof MainActivity);

@@ -1,13 +1,9 @@
 package com.android.jsbcmasterapp;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,13 +119,7 @@ public class TvTest extends AppTest {
         assertEquals("tv1", stored.get(0).channelId);
 
         NotificationManager nm = (NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE);
-        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + stored.get(0).timeStamp - System.currentTimeMillis() + 60000); // 到开播时间
-        shadowOf(Looper.getMainLooper()).idle();
-        Notification reminder = shadowOf(nm).getAllNotifications().stream()
-                .filter(n -> String.valueOf(n.extras.getCharSequence("android.text")).contains(name)).findFirst().orElse(null);
-        assertNotNull(reminder);
-        reminder.contentIntent.send(); // 点开提醒：到该频道
-        host.settle();
+        host.waitFor(stored.get(0).timeStamp - System.currentTimeMillis() + 60000).notification(name); // 到开播时间，点开提醒：到该频道
         assertTrue(top() instanceof WatchTVDetailActivity);
         assertEquals("江苏卫视", text("tv_title"));
         host.back();

@@ -1,6 +1,5 @@
 package com.android.jsbcmasterapp;
 
-import android.Manifest;
 import android.app.DatePickerDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,7 +27,6 @@ import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.Utils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,8 +155,7 @@ public class UserTest extends AppTest {
         assertTrue(Store.uploads.containsKey(portrait.substring((Urls.SERVER + "publish/files/").length())));
         assertEquals("头像修改成功", text("tv_content"));
         host.tap("tv_sure");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        host.tap("rl_change_image").tap("btn_take_photo").tap("tv_sure"); // 拍照的头像同样传上去
+        host.tap("rl_change_image").tap("btn_take_photo").tap("tv_sure"); // 允许相机后拍照，头像同样传上去
         assertNotEquals(portrait, newestPortrait());
         String name = "昵称" + (System.nanoTime() % 1000);
         host.tap("rl_nick_name").type("et_name", name).tap("tv_send");
@@ -259,9 +256,8 @@ public class UserTest extends AppTest {
         String content = "希望增加夜间模式 " + System.nanoTime();
         host.type("feedback_content", content);
         assertEquals(content.length() + "/500", text("feedback_count"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         picture();
-        host.tap("photo_add").tap("从相册选择");
+        host.tap("photo_add").tap("photo_add").tap("从相册选择"); // 先允许读存储，再点一次选图
         reach("feedback_submit", "contentLayout").tap("feedback_submit"); // typing scrolled back to the text field
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertTrue(top() instanceof MainActivity);
@@ -293,27 +289,11 @@ public class UserTest extends AppTest {
         for (String[] c : cols) {
             column(c[0]);
             assertTrue(top() instanceof WebJSActivity);
-            WebView web = find(top().getWindow().getDecorView());
+            WebView web = host.webView();
             String url = shadowOf(web).getLastLoadedUrl();
             assertEquals(Urls.serverMap.get("javascript") + c[1], url);
             assertTrue(page(url).contains("<title>" + c[2] + "</title>"));
             host.back();
         }
-    }
-
-    static WebView find(android.view.View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                WebView w = find(g.getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,18 +1,14 @@
 package com.android.jsbcmasterapp;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.android.jsbcmasterapp.activity.common.FullImagesActivity;
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
-import com.android.jsbcmasterapp.activity.common.WebJsAssist;
+import com.android.jsbcmasterapp.host.AppHost;
 import com.android.jsbcmasterapp.moduleconfig.MainActivity;
 import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.Utils;
@@ -35,30 +31,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 47 and 51: the in-app web page and what its script calls on the JS bridge. */
 public class WebTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private WebView web;
 
-    /** The 服务 tab's 社保查询 tile opens its link in WebJSActivity; returns the bridge the page's script sees. */
-    private WebJsAssist open() {
+    /** The 服务 tab's 社保查询 tile opens its link in WebJSActivity. */
+    private AppHost open() {
         home();
         host.tap("服务").tap("社保查询");
         assertTrue(top() instanceof WebJSActivity);
-        web = find(top().getWindow().getDecorView());
-        return (WebJsAssist) shadowOf(web).getJavascriptInterface("jsbcApp");
-    }
-
-    private static WebView find(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = find(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
+        return host;
     }
 
     /** What the app last handed the page through appCallback('', json). */
     private JSONObject callback() throws Exception {
-        host.settle();
-        String url = shadowOf(web).getLastLoadedUrl();
+        String url = shadowOf(host.webView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith("javascript:appCallback('',"));
         return new JSONObject(url.substring("javascript:appCallback('',".length(), url.length() - 1));
     }
@@ -66,88 +50,76 @@ public class WebTest extends AppTest {
     /** Job 47: the page loads the link's address; the bridge answers system, network, token and page questions. */
     @Test
     public void pageAndInfoCalls() throws Exception {
-        WebJsAssist js = open();
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/js/svc/shebao/index.html"));
+        open();
+        assertTrue(shadowOf(host.webView()).getLastLoadedUrl().endsWith("/js/svc/shebao/index.html"));
         assertEquals("社保查询", text("tv_title"));
-        js.getSystemInfo();
+        host.js("getSystemInfo", "");
         JSONObject info = callback();
         assertEquals("android", info.getString("platform"));
         assertEquals(Utils.obtainCurrentVersion(app), info.getString("version"));
-        js.getNetworkType();
+        host.js("getNetworkType", "");
         assertFalse(callback().getString("networkType").isEmpty());
-        js.getWebToken();
+        host.js("getWebToken", "");
         assertEquals(3, callback().getString("token").split("\\.").length);
-        js.needShowClosePage();
+        host.js("needShowClosePage", "");
         assertFalse(callback().getBoolean("needShowClosePage"));
-        js.readArticle();
-        host.settle();
-        assertEquals("javascript:parseWebText('',{})", shadowOf(web).getLastLoadedUrl());
-        js.needShowNavBar("{\"isShow\":0}");
-        host.settle();
+        host.js("readArticle", "");
+        assertEquals("javascript:parseWebText('',{})", shadowOf(host.webView()).getLastLoadedUrl());
+        host.js("needShowNavBar", "{\"isShow\":0}");
         assertNull(host.find("linear_bar"));
     }
 
-    /** Job 47: the user's info is login-gated: the page gets the login page first, then the user. */
+    /** Job 47: the user's info is login-gated: the page gets the login page first; asked again once logged in, the user. */
     @Test
     public void userInfoNeedsLogin() throws Exception {
-        WebJsAssist js = open();
-        js.getUserInfoForce();
-        host.settle();
-        login();
+        open().js("getUserInfoForce", "");
+        login().js("getUserInfoForce", "");
         JSONObject user = callback().getJSONObject("userInfo");
         assertEquals(Utils.obtainData(app, "uid", null), user.getString("userID"));
         assertEquals("测试用户", user.getString("nickName"));
     }
 
-    /** Job 47: preview, share, location and leaving the page, as the page's script asks for them. */
+    /** Job 47: preview, share, location (allowed at start) and leaving the page, as the page's script asks for them. */
     @Test
     public void pageActions() throws Exception {
-        WebJsAssist js = open();
-        js.previewImage("{\"current\":\"\",\"urls\":[\"" + shadowOf(web).getLastLoadedUrl() + "\",\"x\"]}");
-        assertEquals("previewImage:ok", callback().getString("errMsg"));
+        open().js("previewImage", "{\"current\":\"\",\"urls\":[\"" + shadowOf(host.webView()).getLastLoadedUrl() + "\",\"x\"]}");
         assertTrue(top() instanceof FullImagesActivity);
         assertEquals("1/2", text("full_images_index"));
         host.back();
-        js.onMenuShareAppMessage("{\"title\":\"社保查询\",\"link\":\"http://127.0.0.1/x\",\"imgUrl\":\"\"}");
-        assertEquals(app.getString(Res.getStringID("wechat_client_inavailable")), ShadowToast.getTextOfLatestToast());
+        assertEquals("previewImage:ok", callback().getString("errMsg"));
+        host.js("onMenuShareQQ", "{\"title\":\"社保查询\",\"link\":\"http://127.0.0.1/x\",\"imgUrl\":\"\"}");
+        assertEquals(app.getString(Res.getStringID("share_completed")), ShadowToast.getTextOfLatestToast());
 
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        js.getLocation("{}");
-        host.settle();
+        host.js("getLocation", "{}");
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(32.06);
         fix.setLongitude(118.79);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
+        host.settle();
         JSONObject where = callback();
         assertEquals(32.06, where.getDouble("latitude"), 1e-6);
         assertEquals("getLocation:ok", where.getString("errMsg"));
 
-        js.closePage();
-        host.settle();
+        host.js("closePage", "");
         assertTrue(top() instanceof MainActivity);
     }
 
-    /** Job 47: reading the page aloud, recording a voice note, choosing and uploading an image, as the page asks. */
+    /** Job 47: reading the page aloud, recording a voice note (the microphone allowed first), choosing and uploading an image. */
     @Test
     public void mediaCalls() throws Exception {
-        WebJsAssist js = open();
-        js.parseWebText("{\"text\":\"请输入社保卡号查询缴费记录。\"}");
-        host.settle();
+        open().js("parseWebText", "{\"text\":\"请输入社保卡号查询缴费记录。\"}");
         assertTrue(top().findViewById(R.id.news_read_play_float_view).isShown());
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        js.startRecord();
-        js.stopRecord();
+        host.js("startRecord", "").js("stopRecord", "");
         String voice = callback().getString("tempFilePath");
         assertTrue(voice, voice.startsWith("file:/") && new File(voice.substring(5)).length() > 0);
         picture();
-        js.chooseImage("{\"count\":2,\"sourceType\":[\"album\"]}");
-        host.settle().tap("从相册选择");
+        host.js("chooseImage", "{\"count\":2,\"sourceType\":[\"album\"]}").tap("从相册选择");
         String image = callback().getJSONArray("tempFilePaths").getString(0);
         assertTrue(image, new File(image).length() > 0);
-        js.uploadImage("{\"localId\":\"" + image + "\"}"); // 传到七牛，页面得到图片地址
+        host.js("uploadImage", "{\"localId\":\"" + image + "\"}"); // 传到七牛，页面得到图片地址
         String served = callback().getString("serverId");
         assertTrue(served, served.startsWith(Urls.SERVER + "publish/files/android/image/"));
     }
@@ -155,17 +127,17 @@ public class WebTest extends AppTest {
     /** Job 51: pay from the page: Alipay, WeChat and UnionPay all leave the order unpaid here. */
     @Test
     public void payAnswersUnpaid() throws Exception {
-        WebJsAssist js = open();
         String order = "{\"data\":{\"payInfo\":{\"signedOrderInfo\":{\"app_id\":\"2021\",\"out_trade_no\":\"T1\"},\"appid\":\"wx1\",\"prepayid\":\"p1\"}}}";
-        js.jsbcPay(new JSONObject().put("type", "2").put("orderInfo", order).toString());
+        open().js("jsbcPay", new JSONObject().put("type", "2").put("orderInfo", order).toString());
         for (int i = 0; i < 30 && !"支付失败".equals(ShadowToast.getTextOfLatestToast()); i++) host.waitFor(100);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        js.jsbcPay(new JSONObject().put("type", "1").put("orderInfo", order).toString());
-        js.jsbcPay(new JSONObject().put("type", "3").put("orderInfo", "TN201").toString());
-        Intent union = shadowOf(top()).peekNextStartedActivityForResult().intent;
-        assertEquals(PayActivity.class.getName(), union.getComponent().getClassName());
+        host.js("jsbcPay", new JSONObject().put("type", "1").put("orderInfo", order).toString());
+        host.js("jsbcPay", new JSONObject().put("type", "3").put("orderInfo", "TN201").toString());
+        Intent started, union = null; // 银联的支付页拿到了订单号
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            union = started.getComponent() != null && PayActivity.class.getName().equals(started.getComponent().getClassName()) ? started : union;
+        }
         assertEquals("TN201", union.getStringExtra("tn"));
-        host.settle();
         assertTrue(top() instanceof WebJSActivity);
         assertNotEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }

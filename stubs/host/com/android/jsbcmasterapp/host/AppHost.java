@@ -3,57 +3,76 @@ package com.android.jsbcmasterapp.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.jsbcmasterapp.server.Main;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.data.JPushLocalNotification;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.BindException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of running the app under Robolectric (what the Android system would do, and no app logic):
  * it launches the manifest's launcher activity, starts the activities and services the app asks for, hands
- * results back, idles the main looper while the app's network work completes, and offers a person's actions
+ * results back, idles the main looper while the app's network work completes, plays the device's parts (permission
+ * dialog, keyboard, camera, notifications, push, the browser engine's script calls) and offers a person's actions
  * (tap, type, back, wait) and a view of the screen. Used by {@link HostRun} and by the tests.
  */
 public class AppHost {
@@ -71,12 +90,24 @@ public class AppHost {
         }
     }
 
+    /** The system's permission dialog (PackageManager.ACTION_REQUEST_PERMISSIONS, hidden from apps). */
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
     private final List<Entry> stack = new ArrayList<>();
     private final List<IBinder> binders = new ArrayList<>();
     private final Set<ServiceConnection> connected = new HashSet<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<WebView, Object[]> pages = new WeakHashMap<>();
+    private final Set<SurfaceView> surfaces = new HashSet<>();
     private File picture;
+    private int toasts;
+    private final Set<Notification> notes = new HashSet<>();
+    private int pushes = 1 << 20; // 推送通知的 id，与应用自己的本地通知分开
+
+    /** The display's frames (Choreographer vsyncs) come only as the app's clock runs, which the host runs. */
+    public AppHost() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     /** Starts the backend stand-in on the port, unless an earlier run in this JVM already did. */
     public static void backend(int port) throws Exception {
@@ -100,6 +131,7 @@ public class AppHost {
     /** The device's gallery and camera: from now on they hand back this picture when the app asks for one. */
     public AppHost picture(File file) {
         picture = file;
+        HostCamera.picture = file; // 相机预览的画面
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.android.camera";
@@ -124,14 +156,31 @@ public class AppHost {
                 throw new IllegalStateException(e);
             }
         }
-        deliver(top(), requestCode, Activity.RESULT_OK, result);
+        deliver(top(), null, requestCode, Activity.RESULT_OK, result);
         return true;
     }
 
-    /** Hands an activity the result of the one it started for that request code. */
-    private static void deliver(Activity to, int requestCode, int resultCode, Intent data) {
+    /**
+     * The system's permission dialog, with a person allowing: the activity that asked is paused under the dialog,
+     * what was asked is granted, the answer goes back to that activity (its onRequestPermissionsResult, which hands
+     * it on to its fragments) and it resumes.
+     */
+    private void allow(Intent request, int requestCode) {
+        ActivityController<? extends Activity> asker = stack.get(stack.size() - 1).controller;
+        asker.pause();
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(app).grantPermissions(names);
+        int[] granted = new int[names.length]; // 全为 PERMISSION_GRANTED（0）
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted);
+        deliver(asker.get(), "@android:requestPermissions:", requestCode, Activity.RESULT_OK, answer);
+        asker.resume();
+    }
+
+    /** Hands an activity the result of the one it started for that request code (who: null, or the system's permission request). */
+    private static void deliver(Activity to, String who, int requestCode, int resultCode, Intent data) {
         ReflectionHelpers.callInstanceMethod(Activity.class, to, "dispatchActivityResult",
-                ClassParameter.from(String.class, null), ClassParameter.from(int.class, requestCode),
+                ClassParameter.from(String.class, who), ClassParameter.from(int.class, requestCode),
                 ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data),
                 ClassParameter.from(String.class, "host"));
     }
@@ -142,6 +191,10 @@ public class AppHost {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode) {
+        if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            allow(intent, requestCode);
+            return;
+        }
         ComponentName cn = intent.getComponent();
         if (cn == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -172,13 +225,25 @@ public class AppHost {
         }
     }
 
-    /** Idles the main looper, doing the system's part, until nothing new comes for a while (network included). */
+    /**
+     * Idles the main looper, doing the system's part, until nothing new comes for a while (network included).
+     * While the display has a frame to show (a scroll or an animation going on), its clock runs on to that frame
+     * and it is drawn, for a second at the most (what never stops, such as a spinning disc, goes on at the next wait).
+     */
     public AppHost settle() {
         long end = System.currentTimeMillis() + 15000;
+        long until = SystemClock.uptimeMillis() + 1000;
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 4) {
             shadowOf(Looper.getMainLooper()).idle();
             if (systemWork()) {
+                quiet = 0;
+                continue;
+            }
+            long now = SystemClock.uptimeMillis(), vsync = ShadowChoreographer.getNextVsyncTime();
+            if (vsync > now && now < until) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(vsync - now));
+                frame();
                 quiet = 0;
                 continue;
             }
@@ -192,10 +257,17 @@ public class AppHost {
         return this;
     }
 
-    /** Lets time pass on the app's clock (countdowns, delayed posts), settling on the way. */
+    /**
+     * Lets time pass on the app's clock (countdowns, delayed posts), a frame each 100 ms, settling on the way. Past
+     * the first ten seconds (network answers have come by then) the clock goes straight on to the next thing due
+     * (a reminder hours away).
+     */
     public AppHost waitFor(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long end = SystemClock.uptimeMillis() + millis;
+        for (long now = end - millis; now < end; now = SystemClock.uptimeMillis()) {
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+            long step = end - millis + 10000 > now ? 100 : next == 0 ? end - now : Math.max(next - now, 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, end - now)));
             frame();
             systemWork();
         }
@@ -204,9 +276,10 @@ public class AppHost {
 
     /** What the display does each frame: draws the windows, so that scrolls in progress (computeScroll) move on. */
     private void frame() {
-        Canvas canvas = new Canvas(); // 不落到像素上（截屏另画）
-        for (View root : roots()) {
-            root.draw(canvas);
+        for (View root : roots()) { // 记录而不落到像素上（截屏另画），裁剪区是整个窗口，子视图都画到
+            Picture picture = new Picture();
+            root.draw(picture.beginRecording(Math.max(1, root.getWidth()), Math.max(1, root.getHeight())));
+            picture.endRecording();
         }
     }
 
@@ -242,7 +315,7 @@ public class AppHost {
                 }
                 Activity below = i > 0 ? stack.get(i - 1).controller.get() : null;
                 if (e.requestCode >= 0 && below != null) {
-                    deliver(below, e.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                    deliver(below, null, e.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
                 if (wasTop && below != null) {
                     stack.get(i - 1).controller.restart().resume();
@@ -253,7 +326,127 @@ public class AppHost {
         for (View root : roots()) {
             did |= pageLoads(root);
         }
+        return did | surfaces();
+    }
+
+    /**
+     * The display's part for surface views: a surface is made for each one on screen (its holder's callbacks hear
+     * surfaceCreated and surfaceChanged) and destroyed when it leaves the screen (surfaceDestroyed).
+     */
+    private boolean surfaces() {
+        Set<SurfaceView> now = new HashSet<>();
+        for (View root : roots()) {
+            shown(root, SurfaceView.class, now);
+        }
+        boolean did = false;
+        for (SurfaceView v : now) {
+            if (surfaces.add(v)) {
+                for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(v).getFakeSurfaceHolder().getCallbacks())) {
+                    c.surfaceCreated(v.getHolder());
+                    c.surfaceChanged(v.getHolder(), PixelFormat.OPAQUE, v.getWidth(), v.getHeight());
+                }
+                did = true;
+            }
+        }
+        for (SurfaceView v : new ArrayList<>(surfaces)) {
+            if (!now.contains(v)) {
+                surfaces.remove(v);
+                for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(v).getFakeSurfaceHolder().getCallbacks())) {
+                    c.surfaceDestroyed(v.getHolder());
+                }
+                did = true;
+            }
+        }
         return did;
+    }
+
+    /** Collects the views of that type shown under the view. */
+    private static <T> void shown(View v, Class<T> type, Collection<T> into) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (type.isInstance(v)) {
+            into.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                shown(((ViewGroup) v).getChildAt(i), type, into);
+            }
+        }
+    }
+
+    /** The web view on screen, in the top-most window that has one. */
+    public WebView webView() {
+        List<WebView> webs = new ArrayList<>();
+        for (View root : roots()) {
+            shown(root, WebView.class, webs);
+        }
+        if (webs.isEmpty()) {
+            throw new IllegalStateException("no web view on screen:\n" + screen());
+        }
+        return webs.get(0);
+    }
+
+    /**
+     * The browser engine's part of a page's script calling the app: the page in the web view on screen calls the
+     * method NAME of an object the app gave it (addJavascriptInterface, @JavascriptInterface methods only), with the
+     * arguments: the words of ARGS, the last one taking the rest (one argument: all of ARGS, e.g. a JSON object).
+     */
+    public AppHost js(String name, String args) {
+        Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(webView()), "javascriptInterfaces");
+        for (Object bridge : bridges.values()) {
+            for (Method m : bridge.getClass().getMethods()) {
+                if (m.getName().equals(name) && m.isAnnotationPresent(JavascriptInterface.class)) {
+                    Object[] a = m.getParameterCount() == 0 ? new Object[0] : args.trim().split("\\s+", m.getParameterCount());
+                    try {
+                        m.invoke(bridge, a);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException("the page's call " + name + " failed", e);
+                    }
+                    return settle();
+                }
+            }
+        }
+        throw new IllegalStateException("the page's app objects have no method " + name);
+    }
+
+    /** A tap on the posted notification whose title or text holds that text: its content intent is sent. */
+    public AppHost notification(String text) {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification posted : nm.getActiveNotifications()) {
+            Notification n = posted.getNotification();
+            if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).contains(text)
+                    || String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) {
+                if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    nm.cancel(posted.getTag(), posted.getId());
+                }
+                try {
+                    n.contentIntent.send();
+                } catch (PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                return settle();
+            }
+        }
+        throw new IllegalStateException("no notification with \"" + text + "\"");
+    }
+
+    /**
+     * The push service (JPush) delivering a message whose extra is that JSON: its notification is posted (titled
+     * with the app's name, the JSON as its text; a tap on it tells the app it was opened) and the app's receiver
+     * hears that it was received.
+     */
+    public AppHost push(String json) {
+        JPushLocalNotification n = new JPushLocalNotification();
+        n.setNotificationId(++pushes);
+        n.setTitle(String.valueOf(app.getApplicationInfo().loadLabel(app.getPackageManager())));
+        n.setContent(json);
+        n.setExtras(json);
+        n.setBroadcastTime(System.currentTimeMillis());
+        JPushInterface.addLocalNotification(app, n);
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(app.getPackageName())
+                .addCategory(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, json));
+        return settle();
     }
 
     /** The browser engine's part: a new page (url or data, not a javascript: call) loads, its clients hear it. */
@@ -454,6 +647,15 @@ public class AppHost {
         return waitFor(500);
     }
 
+    /** The soft keyboard's action key (search, send, done...) on that text field, through its input connection. */
+    public AppHost enter(String key) {
+        TextView v = (TextView) need(key);
+        v.requestFocus();
+        EditorInfo info = new EditorInfo();
+        v.onCreateInputConnection(info).performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        return waitFor(100);
+    }
+
     public AppHost type(String key, String text) {
         View v = need(key);
         v.requestFocus();
@@ -473,10 +675,21 @@ public class AppHost {
         return settle();
     }
 
-    /** The top activity, the open dialogs, and each visible view: id name, type and text. */
+    /** The top activity, toasts and notifications new since the last look, the open dialogs, and each visible view: id name, type and text. */
     public String screen() {
         StringBuilder sb = new StringBuilder();
         sb.append("activity: ").append(top() == null ? "none" : top().getClass().getName()).append('\n');
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        for (StatusBarNotification posted : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+            Notification n = posted.getNotification();
+            if (notes.add(n)) {
+                sb.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
+                        .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+            }
+        }
         for (View root : roots()) {
             sb.append("window: ").append(root.getContext().getClass().getSimpleName()).append('\n');
             describe(root, 1, sb);

@@ -23,6 +23,7 @@ import java.util.Scanner;
  * (standard input when none is named):
  *   tap ID_OR_TEXT | type ID TEXT | swipe ID left|right|up|down | back | wait MILLIS | screen | shot FILE.png
  *   | hold ID_OR_TEXT [ONTO_ID_OR_TEXT] (a long press; a drag onto the other view) | picture FILE (what the device's gallery and camera hand back from then on)
+ *   | enter ID | js NAME [ARGS] | notification TEXT | push JSON
  * The screen is printed each time the app settles. Not a test: surefire runs it only when named (-Dtest=HostRun).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,18 @@ public class HostRun {
                     break;
                 case "hold": // hold ID_OR_TEXT [ONTO_ID_OR_TEXT]: a long press, or a drag onto the other view
                     host.hold(host.need(w[1]), host.need(w.length > 2 ? w[2] : w[1]));
+                    break;
+                case "enter": // the keyboard's action key on that text field
+                    host.enter(w[1]);
+                    break;
+                case "js": // js NAME [ARGS]: the page on screen calls the app's bridge method NAME
+                    host.js(w[1], w.length > 2 ? w[2] : "");
+                    break;
+                case "notification": // a tap on the posted notification with that text
+                    host.notification(line.substring(12).trim());
+                    break;
+                case "push": // push JSON: the push service delivers a message with that extra
+                    host.push(line.substring(4).trim());
                     break;
                 case "picture":
                     host.picture(new File(w[1]));

@@ -21,12 +21,12 @@ public class Configs {
     public static final int PLATFORM_ANONYMOUS = 5;
 
     /**
-     * 启动时申请的权限：Android 9 及以下读取 IMEI（READ_PHONE_STATE）、写外部存储；
-     * 更高版本不读取 IMEI（改用 ANDROID_ID），启动时无需申请
+     * 启动时申请的权限：定位（网页取位置用的 LocalService）；Android 9 及以下还有读取 IMEI（READ_PHONE_STATE）、
+     * 写外部存储（更高版本不读取 IMEI，改用 ANDROID_ID）
      */
     public static final String[] PERMESSION_ARR = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
-            ? new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}
-            : new String[0];
+            ? new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION}
+            : new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
 
     /** 相机权限（扫码、拍照） */
     public static final String[] PERMESSION_CAMERA = {Manifest.permission.CAMERA};

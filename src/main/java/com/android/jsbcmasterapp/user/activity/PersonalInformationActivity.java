@@ -3,6 +3,7 @@ package com.android.jsbcmasterapp.user.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 
 import com.android.jsbcmasterapp.Res;
@@ -42,6 +43,13 @@ public class PersonalInformationActivity extends BaseCompatActivity {
             baseFragment.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (baseFragment != null) {
+            baseFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override
