@@ -263,10 +263,10 @@ public class AppHost {
      * (a reminder hours away).
      */
     public AppHost waitFor(long millis) {
-        long end = SystemClock.uptimeMillis() + millis;
-        for (long now = end - millis; now < end; now = SystemClock.uptimeMillis()) {
+        long start = SystemClock.uptimeMillis(), end = start + millis;
+        for (long now = start; now < end; now = SystemClock.uptimeMillis()) {
             long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
-            long step = end - millis + 10000 > now ? 100 : next == 0 ? end - now : Math.max(next - now, 100);
+            long step = now < start + 10000 ? 100 : next == 0 ? end - now : Math.max(next - now, 100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, end - now)));
             frame();
             systemWork();

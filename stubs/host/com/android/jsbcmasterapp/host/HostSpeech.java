@@ -34,7 +34,7 @@ public class HostSpeech extends ShadowTextToSpeech {
     protected void __constructor__(Context context, final TextToSpeech.OnInitListener listener, String engine,
                                    String packageName, boolean useFallback) {
         super.__constructor__(context, listener, engine, packageName, useFallback);
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() { // 与朗读分开：stop() 不会撤掉它
             @Override
             public void run() {
                 if (listener != null) {
