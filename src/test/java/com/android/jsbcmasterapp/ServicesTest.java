@@ -1,7 +1,6 @@
 package com.android.jsbcmasterapp;
 
 import android.app.Application;
-import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,7 +13,6 @@ import com.android.jsbcmasterapp.model.Const;
 import com.android.jsbcmasterapp.qrscan.zxing.android.CaptureActivity;
 import com.android.jsbcmasterapp.subscription.LocalMatrixDetailActivity;
 import com.android.jsbcmasterapp.user.MeRedirectUtil;
-import com.android.jsbcmasterapp.utils.ShortCutUtils;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.view.share.ShareDialog;
 import com.google.zxing.BarcodeFormat;
@@ -91,18 +89,17 @@ public class ServicesTest extends AppTest {
         assertEquals(link, shadowOf(host.webView()).getLastLoadedUrl());
     }
 
-    /** Job 50: a pinned shortcut reopens the publisher page through Welcome. */
+    /** Job 50: the publisher page's share pins a shortcut named after it (notice first); the shortcut reopens the page through Welcome. */
     @Test
     public void shortcutReopensPage() {
-        home();
-        ShortCutUtils.addShortCutAboveN(top(), "p2", "南京日报", Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
-        List<ShortcutInfo> pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts();
-        assertEquals("南京日报", String.valueOf(pinned.get(0).getShortLabel()));
-        top().startActivity(pinned.get(0).getIntent());
-        host.waitFor(6000);
+        home().tap("江苏出台新政支持科技创新").js("jumpPublish", "").tap("matrix_share").tap("添加到桌面");
+        assertTrue(app.getSystemService(ShortcutManager.class).getPinnedShortcuts().isEmpty()); // 首次：先提示
+        host.tap("tv_sure").back().back();
+        host.shortcut("新华日报").waitFor(6000);
         assertTrue(host.screen(), top() instanceof LocalMatrixDetailActivity);
-        assertNotNull(host.find("南京地铁新线路今日开通试运营"));
-        assertNull(host.find("江苏出台新政支持科技创新"));
+        assertEquals("p1", top().getIntent().getStringExtra("extraId"));
+        assertNotNull(host.find("江苏出台新政支持科技创新"));
+        assertNull(host.find("南京地铁新线路今日开通试运营"));
     }
 
     /** Job 48: the atlas page's doodle button; a finger stroke is drawn red on the image shared as a file. */

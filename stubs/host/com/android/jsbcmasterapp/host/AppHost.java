@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Picture;
@@ -102,6 +104,7 @@ public class AppHost {
     private File picture;
     private int toasts;
     private final Set<Notification> notes = new HashSet<>();
+    private final Set<String> shortcuts = new HashSet<>();
     private int pushes = 1 << 20; // 推送通知的 id，与应用自己的本地通知分开
 
     /** The display's frames (Choreographer vsyncs) come only as the app's clock runs, which the host runs. */
@@ -431,6 +434,17 @@ public class AppHost {
         throw new IllegalStateException("no notification with \"" + text + "\"");
     }
 
+    /** The launcher: a tap on the home-screen shortcut with that name, pinned by the app, starts its intent. */
+    public AppHost shortcut(String name) {
+        for (ShortcutInfo s : app.getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+            if (name.equals(String.valueOf(s.getShortLabel()))) {
+                app.startActivity(new Intent(s.getIntent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return settle();
+            }
+        }
+        throw new IllegalStateException("no shortcut \"" + name + "\"");
+    }
+
     /**
      * The push service (JPush) delivering a message whose extra is that JSON: its notification is posted (titled
      * with the app's name, the JSON as its text; a tap on it tells the app it was opened) and the app's receiver
@@ -688,6 +702,11 @@ public class AppHost {
             if (notes.add(n)) {
                 sb.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
                         .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+            }
+        }
+        for (ShortcutInfo s : app.getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+            if (shortcuts.add(s.getId())) {
+                sb.append("shortcut: ").append(s.getShortLabel()).append('\n');
             }
         }
         for (View root : roots()) {

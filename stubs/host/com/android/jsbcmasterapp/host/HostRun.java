@@ -86,6 +86,9 @@ public class HostRun {
                 case "push": // push JSON: the push service delivers a message with that extra
                     host.push(line.substring(4).trim());
                     break;
+                case "shortcut": // a tap on the pinned home-screen shortcut with that name
+                    host.shortcut(line.substring(8).trim());
+                    break;
                 case "picture":
                     host.picture(new File(w[1]));
                     break;

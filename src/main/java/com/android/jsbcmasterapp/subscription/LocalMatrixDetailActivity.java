@@ -14,7 +14,9 @@ import com.android.jsbcmasterapp.model.home.HomBiz;
 import com.android.jsbcmasterapp.utils.JsonUtils;
 import com.android.jsbcmasterapp.utils.NewsHolderUtil;
 import com.android.jsbcmasterapp.utils.PlayerUtils;
+import com.android.jsbcmasterapp.utils.ShareUtils;
 import com.android.jsbcmasterapp.utils.ViewTool;
+import com.android.jsbcmasterapp.view.share.ShareDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
@@ -48,6 +50,12 @@ public class LocalMatrixDetailActivity extends BaseCompatActivity {
             @Override
             public void onClick(View v) {
                 onBackPressed();
+            }
+        });
+        getView(Res.getWidgetID("matrix_share")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                share();
             }
         });
         ViewTool.setListviewStyleVertical(this, listview);
@@ -112,6 +120,20 @@ public class LocalMatrixDetailActivity extends BaseCompatActivity {
                 }
             }
         });
+    }
+
+    /**
+     * 分享发布号：名称、图片取稿件列表（发布号名称、首条稿件的图片），可添加到桌面
+     */
+    private void share() {
+        String photo = mlist.isEmpty() ? null : mlist.get(0).articleCover;
+        photo = JsonUtils.checkStringIsNull(photo) ? photo : ShareUtils.DEFAULT_SHARE_IMG;
+        String title = tv_title.getText().toString();
+        ShareDialog shareDialog = new ShareDialog(this, false, title, null, photo, null);
+        shareDialog.filterPlatform = new int[]{6, 7};
+        shareDialog.flag_screen = true;
+        shareDialog.setScreenParams(this, publisherId, title, photo);
+        shareDialog.show();
     }
 
     @Override
