@@ -1,6 +1,7 @@
 package com.android.jsbcmasterapp;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 
 import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.host.AppHost;
@@ -111,6 +112,7 @@ public class AccountTest extends AppTest {
         assertTrue(top() instanceof RegisterActivity);
         String code = askCode(phone);
         assertEquals("重新获取(60s)", text("tv_get_code"));
+        assertNotNull(((GradientDrawable) host.find("tv_get_code").getBackground()).getColor()); // 白字要有底色
         host.waitFor(2000);
         assertEquals("重新获取(58s)", text("tv_get_code"));
         host.type("et_code", code).type("et_pwd", "abc123").tap("tv_submit");

@@ -70,6 +70,7 @@ public class PolicyTest extends AppTest {
         login();
         host.tap("rl_question");
         assertTrue(host.screen(), top() instanceof SubmitQuestionActivity);
+        assertNotNull(host.find("最多可上传3张图片")); // 与 maxNum 一致
         host.tap("tv_submit");
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         String title = "夜间施工噪音扰民" + System.nanoTime() % 100000;

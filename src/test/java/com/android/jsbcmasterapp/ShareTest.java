@@ -7,8 +7,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
+import java.io.File;
+
 import com.android.jsbcmasterapp.activity.common.CommonDetailActivity;
 import com.android.jsbcmasterapp.activity.common.PosterActivity;
+import com.android.jsbcmasterapp.utils.FlexibleRoundedBitmapDisplayer;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -75,5 +78,11 @@ public class ShareTest extends AppTest {
         assertTrue(new QRCodeReader().decode(bits).getText().endsWith("/js/article/1001.html"));
         host.tap("logo_qq");
         assertEquals("分享成功", NewsTest.toast());
+        File shared = new File(FlexibleRoundedBitmapDisplayer.getPostPath(top()));
+        assertTrue(shared.delete());
+        host.back().back().tap("南京地铁新线路今日开通试运营").tap("image_share").tap("生成海报"); // 无图：只有文字海报一页
+        assertEquals(1, ((ViewPager) host.find("viewpager")).getAdapter().getCount());
+        host.tap("logo_qq");
+        assertTrue(shared.exists()); // 分享的是这一页画成的图
     }
 }

@@ -183,7 +183,7 @@ public class ShellTest extends AppTest {
         home();
         assertNotNull("no pop-up ad:\n" + host.screen(), host.find("ad_image"));
         assertEquals("1009", Utils.obtainData(app(), "index_popup_ad_id", ""));
-        host.tap("ad_image");
+        host.tap("查看详情"); // 压在广告图上，点它即点广告
         assertTrue(top() instanceof CommonDetailActivity);
         assertEquals("1009", top().getIntent().getStringExtra("id"));
         host.back();

@@ -69,6 +69,8 @@ public class TvTest extends AppTest {
         host.swipe("live_videoview", "left"); // 时移：从今天更早的时刻看到今天结束
         String today = new SimpleDateFormat("yyyy-MM-dd ").format(new Date());
         assertTrue(playing(), playing().contains("replay-tv1.m3u8?starttime=") && playing().endsWith("&endtime=" + (seconds(today + "23:59") + 59) + "&find=2"));
+        long start = Long.parseLong(playing().replaceAll(".*starttime=(\\d+).*", "$1"));
+        assertTrue(playing(), start >= seconds(today + "00:00")); // 拖过头停在今天零点
 
         Date yesterday = new Date(System.currentTimeMillis() - 86400000L); // 前一天的节目：回看
         host.tap(new SimpleDateFormat("MM月dd日").format(yesterday)).tap("早安江苏");

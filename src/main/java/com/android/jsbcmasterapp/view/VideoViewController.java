@@ -1318,6 +1318,9 @@ public class VideoViewController extends LinearLayout {
                         } else {
                             newProgress = (int) (oldProgress + (offset / MyApplication.width * duration));
                         }
+                        if (newProgress < 0) {
+                            newProgress = 0;
+                        }
                         show_change_layout.setProgress(newProgress);
                     } else {
                         if (VideoViewController.this.isFullScreen) {

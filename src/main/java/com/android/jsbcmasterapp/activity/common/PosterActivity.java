@@ -168,6 +168,7 @@ public class PosterActivity extends BaseCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             imageWidth = BaseApplication.width - DisplayUtil.dp2px(PosterActivity.this, 60);
 
+            int page = position;// 页面以其在 ViewPager 中的位置作 tag，share() 按 getCurrentItem() 查找
             // Without a usable poster image only the text-only layout is shown
             if (TextUtils.isEmpty(poster) || poster.equals(ShareUtils.DEFAULT_SHARE_IMG)) position = 2;
             switch (position) {
@@ -195,7 +196,7 @@ public class PosterActivity extends BaseCompatActivity {
                     cardView = getView(view, R.id.cardview);
                     break;
             }
-            view.setTag(position);
+            view.setTag(page);
             ImageView qr_code = (ImageView) getView(view, R.id.qr_code);
             qr_code.setImageBitmap(QRCode.createQRCode(shareUrl, 140));
             TextView poster_content = (TextView) getView(view, R.id.poster_content);
