@@ -2,6 +2,7 @@ package com.android.jsbcmasterapp;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,6 +46,7 @@ public abstract class AppTest {
         MyApplication.time = 0; // 没有在走的短信倒计时
         MyApplication.userInfoBean = null;
         ToastUtils.toast = null;
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null); // 不留上一个测试的页面登记的接收者
         ReflectionHelpers.setStaticField(SpUtil.class, "instance", null); // 偏好读本次启动的
         MyApplication.automaticallPlay = 0; // onCreate 从上一个测试的 SpUtil 读的，新进程读到的是 0
         ReflectionHelpers.setStaticField(BDSynthUtils.class, "instance", null); // 语音合成引擎重新初始化
