@@ -90,8 +90,11 @@ public class AccountTest extends AppTest {
     public void thirdPartyLoginBindsPhone() {
         loginScreen().swipe("contentLayout", "up").tap("tv_wechat"); // the buttons are below a small screen's edge
         assertTrue(host.screen(), top() instanceof BindPhoneActivity);
-        String phone = newPhone();
-        host.type("et_code", askCode(phone)).type("et_pwd", "bind11").tap("tv_submit");
+        String phone = newPhone(), code = askCode(phone);
+        host.type("et_code", code + "0").type("et_pwd", "bind11").tap("tv_submit"); // 验证码不对：留在绑定页重填
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+        assertTrue(top() instanceof BindPhoneActivity);
+        host.type("et_code", code).tap("tv_submit");
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         host.tap("tv_wechat"); // back on the login page
         assertTrue(host.screen(), top() instanceof MainActivity);

@@ -1,5 +1,6 @@
 package com.android.jsbcmasterapp;
 
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -59,6 +60,7 @@ public class NewsTest extends AppTest {
         host.tap("tv_prise");
         assertEquals("点赞成功", toast());
         assertEquals((likes + 1) + " 赞", text("tv_prise"));
+        assertNotNull(((GradientDrawable) host.find("tv_prise").getBackground()).getColor()); // 白字要有底色
         host.tap("tv_prise");
         assertEquals("您已经赞过了", toast());
         assertEquals((likes + 1) + " 赞", text("tv_prise"));
@@ -160,6 +162,7 @@ public class NewsTest extends AppTest {
         assertEquals("图片保存成功！", ShadowToast.getTextOfLatestToast());
         host.swipe("viewpager", "left");
         assertEquals("2", text("tvcurrent"));
+        assertTrue(host.screen(), host.screen().matches("(?s).*tvcurrent \\w+ \"2\"\\s+- \\w+ \"/\"\\s+tvtotal \\w+ \"3\".*")); // 读作 2/3
         assertEquals("金黄的树叶铺满街道。", text("description"));
         int likes = Integer.parseInt(text("tv_like_count"));
         host.tap("image_like");

@@ -10,9 +10,12 @@ import com.android.jsbcmasterapp.activity.common.TuYaActivity;
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
 import com.android.jsbcmasterapp.host.HostRun;
 import com.android.jsbcmasterapp.model.Const;
+import com.android.jsbcmasterapp.model.ModuleBean;
 import com.android.jsbcmasterapp.qrscan.zxing.android.CaptureActivity;
 import com.android.jsbcmasterapp.subscription.LocalMatrixDetailActivity;
 import com.android.jsbcmasterapp.user.MeRedirectUtil;
+import com.android.jsbcmasterapp.user.activity.MyMessageActivity;
+import com.android.jsbcmasterapp.utils.ModuleConfig;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.view.share.ShareDialog;
 import com.google.zxing.BarcodeFormat;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -66,7 +70,7 @@ public class ServicesTest extends AppTest {
         assertNotNull(host.find("江苏出台新政支持科技创新"));
     }
 
-    /** Job 49: the page's script asks for a scan (the camera allowed first); the camera seeing a QR code opens its link in a web page. */
+    /** Job 49: the page's script asks for a scan (the camera allowed first), then the home's scan button (style logocenter); the camera seeing a QR code opens its link in a web page. */
     @Test
     public void qrScanOpensLink() throws Exception {
         String link = "http://127.0.0.1:" + HostRun.configuredPort() + "/js/svc/bus/index.html";
@@ -79,6 +83,10 @@ public class ServicesTest extends AppTest {
             code.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         host.picture(qr);
+        for (ModuleBean home : Arrays.asList(ModuleConfig.modulesMap.get("home"), ModuleConfig.moduleBean.tabs.get(0))) {
+            home.vcClassName = "com.android.jsbcmasterapp.home.IndexLogoCenterFragment"; // 带扫码按钮的首页
+            home.style = "logocenter";
+        }
         home();
         host.tap("服务").tap("社保查询").js("scanQRCode", "{\"sourceType\":[\"camera\"],\"autoPushWeb\":1}");
         host.js("scanQRCode", "{\"sourceType\":[\"camera\"],\"autoPushWeb\":1}"); // 允许相机之后再扫
@@ -87,6 +95,9 @@ public class ServicesTest extends AppTest {
         assertTrue(host.screen(), top() instanceof WebJSActivity);
         assertEquals(link, ((WebJSActivity) top()).url);
         assertEquals(link, shadowOf(host.webView()).getLastLoadedUrl());
+        host.back().back().tap("首页").tap("sacn_img").waitFor(500); // 首页的扫码按钮
+        assertTrue(host.screen(), top() instanceof WebJSActivity);
+        assertEquals(link, ((WebJSActivity) top()).url);
     }
 
     /** Job 50: the publisher page's share pins a shortcut named after it (notice first); the shortcut reopens the page through Welcome. */
@@ -130,6 +141,9 @@ public class ServicesTest extends AppTest {
         host.back();
         host.push("{\"data\":{\"articleType\":110}}");
         assertNotNull(host.find("tv_circle"));
+        host.notification("110"); // 应用在运行时点开消息推送
+        assertTrue(host.screen(), top() instanceof MyMessageActivity);
+        host.back();
         host.push("{\"data\":{\"articleType\":10,\"globalId\":1002}}").notification("1002");
         String page = shadowOf(host.webView()).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("南京地铁新线路今日开通试运营"));

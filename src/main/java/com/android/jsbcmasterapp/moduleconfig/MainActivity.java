@@ -345,6 +345,7 @@ public class MainActivity extends BaseCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data); // 交给发起请求的 fragment（如首页扫码 4010）
         //转发给当前fragment
         if (fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data);

@@ -374,7 +374,7 @@ public class UserBiz {
                     int code = JsonUtils.validIntIsNull(object, "code");
                     String messageString = JsonUtils.validStringIsNull(object, "message");
                     if (listener != null) {
-                        listener.onResult(0, messageString, null);
+                        listener.onResult(code == 200 ? 0 : code, messageString, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
