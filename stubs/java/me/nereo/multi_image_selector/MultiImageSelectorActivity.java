@@ -1,6 +1,7 @@
 // Stand-in for me.nereo.multi_image_selector.MultiImageSelectorActivity (a fork of MultiImageSelector, not served).
 // Instead of the library's own image grid it asks the platform picker (ACTION_GET_CONTENT, or ACTION_PICK when no
-// app handles that) or the camera, copies what comes back into the app's cache and returns the local paths in the
+// app handles that) or the camera (told to write a cache file, handed through the app's FileProvider
+// <package>.fileProvider), copies what comes back into the app's cache and returns the local paths in the
 // string list EXTRA_RESULT; ImageGridAdapter.mSelectedImages gets the same entries with size, size in pixels and,
 // for videos, duration and a thumbnail.
 // Needs in AndroidManifest.xml: <activity android:name="me.nereo.multi_image_selector.MultiImageSelectorActivity"
@@ -20,6 +21,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
@@ -56,6 +58,8 @@ public class MultiImageSelectorActivity extends Activity {
     private int mType;
     private boolean mMulti;
     private ArrayList<String> mOrigin;
+    /** 给相机写入的文件 */
+    private File mTmpFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,20 +118,26 @@ public class MultiImageSelectorActivity extends Activity {
 
     private void openCamera() {
         String action = mType == TYPE_VIDEO ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE;
-        startActivityForResult(new Intent(action), REQUEST_CAMERA);
+        mTmpFile = newCacheFile(0, mType == TYPE_VIDEO ? "mp4" : "jpg");
+        Uri output = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", mTmpFile);
+        startActivityForResult(new Intent(action).putExtra(MediaStore.EXTRA_OUTPUT, output)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CAMERA);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || data == null) {
+        boolean shot = requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && mTmpFile != null && mTmpFile.length() > 0;
+        if (!shot && (resultCode != RESULT_OK || data == null)) {
             setResult(RESULT_CANCELED);
             finish();
             return;
         }
         final ArrayList<Uri> uris = new ArrayList<>();
-        ClipData clip = data.getClipData();
-        if (clip != null) {
+        ClipData clip = shot ? null : data.getClipData();
+        if (shot) { // 相机写进了给它的文件
+            uris.add(Uri.fromFile(mTmpFile));
+        } else if (clip != null) {
             for (int i = 0; i < clip.getItemCount(); i++) {
                 uris.add(clip.getItemAt(i).getUri());
             }

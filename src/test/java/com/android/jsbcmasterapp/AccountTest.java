@@ -158,8 +158,8 @@ public class AccountTest extends AppTest {
         String phone = newPhone();
         loginScreen().tap("tv_register");
         host.type("et_code", askCode(phone)).type("et_pwd", "old111").tap("tv_submit");
-        MyApplication.time = 0;
-        host.tap("tv_forget_pwd");
+        host.tap("tv_forget_pwd").waitFor(60000); // 注册时起的一分钟倒计时走完
+        assertEquals("获取验证码", text("tv_get_code"));
         host.type("et_code", askCode(phone)).type("et_pwd", "new222").tap("tv_submit");
         assertTrue(top() instanceof LoginActivity);
         host.type("et_phone", phone).type("et_pwd", "old111").tap("tv_login");

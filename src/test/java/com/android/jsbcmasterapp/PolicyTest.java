@@ -8,7 +8,9 @@ import com.android.jsbcmasterapp.activity.common.WebJSActivity;
 import com.android.jsbcmasterapp.policy.MyQuestionActivity;
 import com.android.jsbcmasterapp.policy.QuestionDetailActivity;
 import com.android.jsbcmasterapp.policy.SubmitQuestionActivity;
+import com.android.jsbcmasterapp.server.Policy;
 import com.android.jsbcmasterapp.server.Store;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -60,7 +62,10 @@ public class PolicyTest extends AppTest {
         assertEquals("您已经点过赞了", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 41 + 43: 我的提问 offers login; then asking (an empty title refused) with a photo (uploaded) adds the question to the list. */
+    /**
+     * Job 41 + 43 + 42: 我的提问 offers login; then asking (an empty title refused) with a photo from the gallery and one
+     * from the camera (both uploaded with one token) adds the question to the list; once handled it is scored from its detail.
+     */
     @Test
     public void myQuestionsLoginThenAsk() throws Exception {
         home();
@@ -78,12 +83,22 @@ public class PolicyTest extends AppTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         picture();
         host.tap("photo_add").tap("从相册选择"); // 允许读存储后选图，照片压缩后传到七牛
+        host.tap("photo_add").tap("拍照"); // 相机写进选图给它的文件
         int uploads = Store.uploads.size();
         host.type("et_content", "工地夜里十二点还在施工。").tap("image_state").tap("tv_submit");
         assertTrue(top() instanceof MyQuestionActivity);
         assertNotNull(host.screen(), host.find(title));
         assertNotNull(host.find("审核中"));
-        assertEquals(uploads + 1, Store.uploads.size());
+        assertEquals(uploads + 2, Store.uploads.size());
+
+        JsonObject mine = null;
+        for (JsonObject q : Policy.questions) {
+            mine = title.equals(q.get("title").getAsString()) ? q : mine;
+        }
+        mine.addProperty("time", mine.get("time").getAsLong() - 180000); // 替身那边过了三分钟：已办结
+        host.tap(title).swipe("ll_images", "up").swipe("ll_images", "up").swipe("ll_progress", "up"); // 评分在窗口下方，手指划上来
+        host.tap("ratingBar").tap("tv_submit");
+        assertEquals(3, mine.get("score").getAsInt());
     }
 
     /** Job 41: asking from the 问政 header needs login first. */

@@ -1,10 +1,8 @@
 package com.android.jsbcmasterapp;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
+import android.os.SystemClock;
 
 import com.android.jsbcmasterapp.activity.common.FullImagesActivity;
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
@@ -89,16 +87,10 @@ public class WebTest extends AppTest {
         assertEquals("previewImage:ok", callback().getString("errMsg"));
         host.js("onMenuShareQQ", "{\"title\":\"社保查询\",\"link\":\"http://127.0.0.1/x\",\"imgUrl\":\"\"}");
         assertEquals(app.getString(Res.getStringID("share_completed")), ShadowToast.getTextOfLatestToast());
+        host.js("onMenuShareTimeline", "{\"title\":\"社保查询\",\"link\":\"http://127.0.0.1/x\",\"imgUrl\":\"\"}"); // 装了微信
+        assertEquals(app.getString(Res.getStringID("share_completed")), ShadowToast.getTextOfLatestToast());
 
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        host.js("getLocation", "{}");
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(32.06);
-        fix.setLongitude(118.79);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
-        host.settle();
+        host.js("getLocation", "{}").location(32.06, 118.79); // 设备还没有位置：等到有了才回答
         JSONObject where = callback();
         assertEquals(32.06, where.getDouble("latitude"), 1e-6);
         assertEquals("getLocation:ok", where.getString("errMsg"));
@@ -112,9 +104,10 @@ public class WebTest extends AppTest {
     public void mediaCalls() throws Exception {
         open().js("parseWebText", "{\"text\":\"请输入社保卡号查询缴费记录。\"}");
         assertTrue(top().findViewById(R.id.news_read_play_float_view).isShown());
-        host.js("startRecord", "").js("stopRecord", "");
-        String voice = callback().getString("tempFilePath");
-        assertTrue(voice, voice.startsWith("file:/") && new File(voice.substring(5)).length() > 0);
+        long start = SystemClock.uptimeMillis();
+        host.js("startRecord", "").waitFor(2000).js("stopRecord", "");
+        long millis = SystemClock.uptimeMillis() - start, size = new File(callback().getString("tempFilePath").substring(5)).length();
+        assertTrue(millis + " ms, " + size + " B", size > 44 + 2000 * 32 && size <= 44 + millis * 32); // 16 kHz 16 位单声道：每毫秒 32 字节
         picture();
         host.js("chooseImage", "{\"count\":2,\"sourceType\":[\"album\"]}").tap("从相册选择");
         String image = callback().getJSONArray("tempFilePaths").getString(0);
@@ -122,6 +115,9 @@ public class WebTest extends AppTest {
         host.js("uploadImage", "{\"localId\":\"" + image + "\"}"); // 传到七牛，页面得到图片地址
         String served = callback().getString("serverId");
         assertTrue(served, served.startsWith(Urls.SERVER + "publish/files/android/image/"));
+        host.js("chooseImage", "{\"count\":2,\"sourceType\":[\"album\",\"camera\"]}").tap("拍照"); // 相机写进选图给它的文件
+        String taken = callback().getJSONArray("tempFilePaths").getString(1);
+        assertTrue(taken, !taken.equals(image) && new File(taken).length() > 0);
     }
 
     /** Job 51: pay from the page: Alipay, WeChat and UnionPay all leave the order unpaid here. */

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -19,6 +20,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Picture;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
@@ -107,9 +111,12 @@ public class AppHost {
     private final Set<String> shortcuts = new HashSet<>();
     private int pushes = 1 << 20; // 推送通知的 id，与应用自己的本地通知分开
 
-    /** The display's frames (Choreographer vsyncs) come only as the app's clock runs, which the host runs. */
+    /** The display's frames (Choreographer vsyncs) come only as the app's clock runs, which the host runs; WeChat is installed. */
     public AppHost() {
         ShadowChoreographer.setPaused(true);
+        PackageInfo wechat = new PackageInfo(); // 设备上装有微信客户端（只是个包，分享走分享替身）
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
     }
 
     /** Starts the backend stand-in on the port, unless an earlier run in this JVM already did. */
@@ -141,6 +148,20 @@ public class AppHost {
         camera.activityInfo.name = "com.android.camera.Camera";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         return this;
+    }
+
+    /** The device's position: from now on the network and GPS providers report it (an update to whoever waits for one). */
+    public AppHost location(double latitude, double longitude) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+            Location at = new Location(provider);
+            at.setLatitude(latitude);
+            at.setLongitude(longitude);
+            at.setTime(System.currentTimeMillis());
+            shadowOf(lm).setProviderEnabled(provider, true);
+            shadowOf(lm).simulateLocation(at);
+        }
+        return settle();
     }
 
     /** The gallery's or the camera's answer: the picture picked, or written where the camera was told to. */
@@ -269,7 +290,9 @@ public class AppHost {
         long start = SystemClock.uptimeMillis(), end = start + millis;
         for (long now = start; now < end; now = SystemClock.uptimeMillis()) {
             long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
-            long step = now < start + 10000 ? 100 : next == 0 ? end - now : Math.max(next - now, 100);
+            // 队首是同步屏障（布局等下一帧）时后面到期的消息看不见：先走到下一帧
+            boolean barred = next == 0 && ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages") != null;
+            long step = now < start + 10000 || barred ? 100 : next == 0 ? end - now : Math.max(next - now, 100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, end - now)));
             frame();
             systemWork();
@@ -581,18 +604,30 @@ public class AppHost {
         return v;
     }
 
-    /** A finger's tap at the middle of the view (a click where the view has no size yet). */
+    /** A finger's tap at the middle of the view's part in the window (a click where the view has no size yet). */
     public AppHost tap(String key) {
         return tap(need(key));
     }
 
-    /** A finger's tap at the middle of the given view on screen (one that a key alone does not single out). */
+    /** The part of the view inside its window, in the window's coordinates; null (and said) when none of it is. */
+    private static Rect inWindow(View v) {
+        Rect r = new Rect();
+        if (v.getGlobalVisibleRect(r) && !r.isEmpty()) {
+            return r;
+        }
+        System.out.println("(no part of " + idName(v) + " " + v.getClass().getSimpleName() + " is in the window: a finger can't reach it)");
+        return null;
+    }
+
+    /** A finger's tap at the middle of the given view's part in the window (one that a key alone does not single out). */
     public AppHost tap(View v) {
         View root = v.getRootView();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
         if (v.getWidth() > 0 && v.getHeight() > 0) {
-            float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+            Rect r = inWindow(v);
+            if (r == null) {
+                return settle();
+            }
+            float x = r.exactCenterX(), y = r.exactCenterY();
             long now = SystemClock.uptimeMillis();
             MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
             MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
@@ -633,7 +668,7 @@ public class AppHost {
         return settle();
     }
 
-    /** A finger's swipe across the view, towards left, right, up or down, over most of its size. */
+    /** A finger's swipe across the view's part in the window, towards left, right, up or down, over most of it. */
     public AppHost swipe(String key, String direction) {
         return swipe(need(key), direction);
     }
@@ -641,15 +676,17 @@ public class AppHost {
     /** The same across a given view (where several on screen share an id, e.g. the lists of a pager's pages). */
     public AppHost swipe(View v, String direction) {
         View root = v.getRootView();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float cx = at[0] + v.getWidth() / 2f, cy = at[1] + v.getHeight() / 2f;
+        Rect r = inWindow(v);
+        if (r == null) {
+            return settle();
+        }
+        float cx = r.exactCenterX(), cy = r.exactCenterY();
         float dx = 0, dy = 0;
         switch (direction) {
-            case "left": dx = -v.getWidth() * 0.8f; break;
-            case "right": dx = v.getWidth() * 0.8f; break;
-            case "up": dy = -v.getHeight() * 0.8f; break;
-            default: dy = v.getHeight() * 0.8f;
+            case "left": dx = -r.width() * 0.8f; break;
+            case "right": dx = r.width() * 0.8f; break;
+            case "up": dy = -r.height() * 0.8f; break;
+            default: dy = r.height() * 0.8f;
         }
         float x0 = cx - dx / 2, y0 = cy - dy / 2;
         long t = SystemClock.uptimeMillis();

@@ -23,7 +23,7 @@ import java.util.Scanner;
  * (standard input when none is named):
  *   tap ID_OR_TEXT | type ID TEXT | swipe ID left|right|up|down | back | wait MILLIS | screen | shot FILE.png
  *   | hold ID_OR_TEXT [ONTO_ID_OR_TEXT] (a long press; a drag onto the other view) | picture FILE (what the device's gallery and camera hand back from then on)
- *   | enter ID | js NAME [ARGS] | notification TEXT | push JSON
+ *   | enter ID | js NAME [ARGS] | notification TEXT | push JSON | shortcut NAME | location LAT LNG
  * The screen is printed each time the app settles. Not a test: surefire runs it only when named (-Dtest=HostRun).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +88,9 @@ public class HostRun {
                     break;
                 case "shortcut": // a tap on the pinned home-screen shortcut with that name
                     host.shortcut(line.substring(8).trim());
+                    break;
+                case "location": // location LAT LNG: the device's position
+                    host.location(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
                     break;
                 case "picture":
                     host.picture(new File(w[1]));

@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (test scope): the live chat server ("chat" domain) for LiveVideoAssist — socket.io
- * (Engine.IO v3, netty-socketio) with the events "authenticate" {token}, "clientsent" (JSON text with the
+ * (Engine.IO v3, netty-socketio, long polling only) with the events "authenticate" {token}, "clientsent" (JSON text with the
  * ChatEncryption sign/tt) and "clientreceived" (type 1 chat, 2021 online count, 7777 picture-and-text push).
  */
 package com.android.jsbcmasterapp.server;
@@ -8,6 +8,7 @@ package com.android.jsbcmasterapp.server;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,6 +28,9 @@ public class ChatServer {
         Configuration c = new Configuration();
         c.setHostname("127.0.0.1");
         c.setPort(port);
+        c.getSocketConfig().setReuseAddress(true); // 上一次运行的连接还在 TIME_WAIT 时也能立即再监听
+        // 只用长轮询：客户端 0.8.3 升级到 websocket 时，暂停前的那次轮询可能一直没有回答，之后发的消息都留在客户端的缓冲里
+        c.setTransports(Transport.POLLING);
         server = new SocketIOServer(c);
         server.addEventListener("authenticate", Object.class, (client, data, ack) -> {
             Auth.Claims cl = Auth.fromHeader(String.valueOf(data instanceof Map ? ((Map<?, ?>) data).get("token") : parse(data).get("token").getAsString()));

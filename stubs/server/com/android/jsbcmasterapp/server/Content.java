@@ -94,9 +94,9 @@ public class Content {
         }
         if (s[0].equals("publisher")) return publishers(r, s);
         if (p.equals("upload")) return upload(r);
-        if (p.equals("upload/getUploadToken")) { // 七牛格式的上传凭证：标识:签名:上传策略（只许存这一个文件名，一小时内）
+        if (p.equals("upload/getUploadToken")) { // 七牛格式的上传凭证：标识:签名:上传策略（空间内任意文件名，一小时内）
             JsonObject policy = new JsonObject(), d = new JsonObject();
-            policy.addProperty("scope", "jsbc:" + r.q("fileName", ""));
+            policy.addProperty("scope", "jsbc");
             policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
             String encoded = Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
             d.addProperty("token", "standin:" + Auth.sign(encoded) + ":" + encoded);
@@ -406,7 +406,7 @@ public class Content {
         return env(200, "上传成功", r.base() + "publish/files/" + name);
     }
 
-    /** 七牛的表单上传（config.json 的 upHost 指向这里）：凭证要是 getUploadToken 发的、未过期、key 在其范围内，答 {key, hash} */
+    /** 七牛的表单上传（config.json 的 upHost 指向这里）：凭证要是 getUploadToken 发的、未过期、范围是这个空间，答 {key, hash} */
     static Res qiniu(Req r) throws Exception {
         Map<String, byte[]> parts = parts(r);
         String[] token = new String(parts.getOrDefault("token", new byte[0]), StandardCharsets.UTF_8).split(":");
@@ -414,7 +414,7 @@ public class Content {
         JsonObject error = new JsonObject(), policy = token.length == 3 && token[1].equals(Auth.sign(token[2]))
                 ? gson.fromJson(new String(Base64.getUrlDecoder().decode(token[2]), StandardCharsets.UTF_8), JsonObject.class) : null;
         if (policy == null || num(policy, "deadline", 0) < System.currentTimeMillis() / 1000) error.addProperty("error", "bad token");
-        else if (!str(policy, "scope", "").equals("jsbc:" + key)) error.addProperty("error", "key doesn't match with scope");
+        else if (!str(policy, "scope", "").equals("jsbc")) error.addProperty("error", "scope is not this bucket");
         else if (!parts.containsKey("file")) error.addProperty("error", "file is empty");
         if (error.has("error")) {
             Res res = Res.json(error);

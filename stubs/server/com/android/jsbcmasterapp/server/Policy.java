@@ -15,7 +15,7 @@ import static com.android.jsbcmasterapp.server.Main.*;
 import static com.android.jsbcmasterapp.server.Store.*;
 
 public class Policy {
-    static List<JsonObject> questions;
+    public static List<JsonObject> questions; // 测试也读（办理的时间、评分）
 
     static List<JsonObject> all() {
         if (questions == null) {
