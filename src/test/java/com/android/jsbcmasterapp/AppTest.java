@@ -10,8 +10,10 @@ import com.android.jsbcmasterapp.application.BaseApplication;
 import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.host.AppHost;
 import com.android.jsbcmasterapp.host.HostRun;
+import com.android.jsbcmasterapp.model.ModuleBean;
 import com.android.jsbcmasterapp.user.activity.LoginActivity;
 import com.android.jsbcmasterapp.utils.AppointmentUtils;
+import com.android.jsbcmasterapp.utils.ModuleConfig;
 import com.android.jsbcmasterapp.utils.bdsynth.BDSynthUtils;
 import com.android.jsbcmasterapp.utils.SpUtil;
 import com.android.jsbcmasterapp.utils.ToastUtils;
@@ -20,6 +22,7 @@ import com.android.jsbcmasterapp.utils.db.AppointmentDBDao;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -68,6 +71,14 @@ public abstract class AppTest {
         }
         host.picture(file);
         return file;
+    }
+
+    /** The home tab (its module and the first tab bar entry) as config would give it: that fragment and style. */
+    protected void homeStyle(String fragment, String style) {
+        for (ModuleBean m : Arrays.asList(ModuleConfig.modulesMap.get("home"), ModuleConfig.moduleBean.tabs.get(0))) {
+            m.vcClassName = fragment;
+            m.style = style;
+        }
     }
 
     /** The login page the app opened: the seeded account signs in, the page closes. */

@@ -10,12 +10,10 @@ import com.android.jsbcmasterapp.activity.common.TuYaActivity;
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
 import com.android.jsbcmasterapp.host.HostRun;
 import com.android.jsbcmasterapp.model.Const;
-import com.android.jsbcmasterapp.model.ModuleBean;
 import com.android.jsbcmasterapp.qrscan.zxing.android.CaptureActivity;
 import com.android.jsbcmasterapp.subscription.LocalMatrixDetailActivity;
 import com.android.jsbcmasterapp.user.MeRedirectUtil;
 import com.android.jsbcmasterapp.user.activity.MyMessageActivity;
-import com.android.jsbcmasterapp.utils.ModuleConfig;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.view.share.ShareDialog;
 import com.google.zxing.BarcodeFormat;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -83,10 +80,7 @@ public class ServicesTest extends AppTest {
             code.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         host.picture(qr);
-        for (ModuleBean home : Arrays.asList(ModuleConfig.modulesMap.get("home"), ModuleConfig.moduleBean.tabs.get(0))) {
-            home.vcClassName = "com.android.jsbcmasterapp.home.IndexLogoCenterFragment"; // 带扫码按钮的首页
-            home.style = "logocenter";
-        }
+        homeStyle("com.android.jsbcmasterapp.home.IndexLogoCenterFragment", "logocenter"); // 带扫码按钮的首页
         home();
         host.tap("服务").tap("社保查询").js("scanQRCode", "{\"sourceType\":[\"camera\"],\"autoPushWeb\":1}");
         host.js("scanQRCode", "{\"sourceType\":[\"camera\"],\"autoPushWeb\":1}"); // 允许相机之后再扫

@@ -351,10 +351,7 @@ public class ShellTest extends AppTest {
     /** Job 6, style logocenter from config: avatar opens the user centre, QR button the scanner, no user tab. */
     @Test
     public void logoCenterHomeHasAvatarScanAndSearch() {
-        for (ModuleBean m : Arrays.asList(ModuleConfig.modulesMap.get("home"), ModuleConfig.moduleBean.tabs.get(0))) {
-            m.vcClassName = "com.android.jsbcmasterapp.home.IndexLogoCenterFragment";
-            m.style = "logocenter";
-        }
+        homeStyle("com.android.jsbcmasterapp.home.IndexLogoCenterFragment", "logocenter");
         home();
         assertNotNull(host.find(host.find("tabs"), "推荐"));
         assertNull(host.find("我的"));
@@ -369,10 +366,7 @@ public class ShellTest extends AppTest {
     /** Job 6, style colorbg from config: the coloured bar with logo, channel tabs and the button to manage them. */
     @Test
     public void colorBgHomeHasTabsAndChannelButton() {
-        for (ModuleBean m : Arrays.asList(ModuleConfig.modulesMap.get("home"), ModuleConfig.moduleBean.tabs.get(0))) {
-            m.vcClassName = "com.android.jsbcmasterapp.home.IndexColorBgFragment";
-            m.style = "colorbg";
-        }
+        homeStyle("com.android.jsbcmasterapp.home.IndexColorBgFragment", "colorbg");
         home();
         assertNotNull(host.find(host.find("tabs"), "推荐"));
         host.tap("rightview");

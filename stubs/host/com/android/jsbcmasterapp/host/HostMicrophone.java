@@ -25,7 +25,12 @@ public class HostMicrophone {
     /** A tenth of a second of samples, as a device's smallest buffer. */
     @Implementation
     protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
-        return sampleRate / 10 * channelCount * (audioFormat == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2);
+        return sampleRate / 10 * frameBytes(channelCount, audioFormat);
+    }
+
+    /** Bytes of one sample of every channel (8- or 16-bit PCM). */
+    private static int frameBytes(int channelCount, int audioFormat) {
+        return channelCount * (audioFormat == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2);
     }
 
     @Implementation
@@ -37,7 +42,7 @@ public class HostMicrophone {
 
     @Implementation
     protected int native_read_in_byte_array(byte[] data, int offset, int size, boolean blocking) {
-        int frame = record.getChannelCount() * (record.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2);
+        int frame = frameBytes(record.getChannelCount(), record.getAudioFormat());
         long due = (SystemClock.uptimeMillis() - started) * record.getSampleRate() / 1000 * frame - given;
         int n = (int) Math.min(size / frame * frame, due);
         if (n <= 0) {
