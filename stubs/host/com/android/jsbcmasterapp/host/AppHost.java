@@ -581,7 +581,7 @@ public class AppHost {
         if (!v.isShown()) {
             return null;
         }
-        if (key.equals(idName(v)) || (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText())))) {
+        if (key.equals(idName(v)) || key.equals(text(v))) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -594,6 +594,12 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /** What a person reads on the view: its text, or for an image its word (content description), as a screen reader says it. */
+    private static String text(View v) {
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+        return text == null ? "" : text.toString();
     }
 
     public View need(String key) {
@@ -758,7 +764,7 @@ public class AppHost {
             return;
         }
         String id = idName(v);
-        String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : "";
+        String text = text(v);
         if (id != null || !text.isEmpty()) {
             for (int i = 0; i < depth; i++) {
                 sb.append("  ");
