@@ -108,8 +108,11 @@ public class WebTest extends AppTest {
         host.js("startRecord", "").waitFor(2000).js("stopRecord", "");
         long millis = SystemClock.uptimeMillis() - start, size = new File(callback().getString("tempFilePath").substring(5)).length();
         assertTrue(millis + " ms, " + size + " B", size > 44 + 2000 * 32 && size <= 44 + millis * 32); // 16 kHz 16 位单声道：每毫秒 32 字节
+        String voice = callback().getString("tempFilePath");
+        host.js("playVoice", "{\"localId\":\"" + voice + "\"}").js("onVoicePlayEnd", ""); // 页面问放的是哪段
+        assertTrue(callback().getString("localId").endsWith(new File(voice).getName()));
         picture();
-        host.js("chooseImage", "{\"count\":2,\"sourceType\":[\"album\"]}").tap("从相册选择");
+        host.js("chooseImage", "{\"count\":2,\"sourceType\":[\"album\"]}"); // 只从相册：直接到相册
         String image = callback().getJSONArray("tempFilePaths").getString(0);
         assertTrue(image, new File(image).length() > 0);
         host.js("uploadImage", "{\"localId\":\"" + image + "\"}"); // 传到七牛，页面得到图片地址

@@ -243,7 +243,7 @@ public class WebJsAssist {
             @NonNull String sizeType = JsonUtils.validStringIsNull(json, "sizeType");
             JSONArray sourceTypeObj = json.getJSONArray("sourceType");//"album"相册选图,"camera"手机拍摄
             boolean isTakePhone = false;
-            if (sourceTypeObj.length() == 2 || "album".equals(sourceTypeObj.getString(0))) {
+            if (sourceTypeObj.length() == 2 || "camera".equals(sourceTypeObj.getString(0))) {
                 isTakePhone = true;
             }
 
@@ -389,6 +389,13 @@ public class WebJsAssist {
                             webView.loadUrl("javascript:onVoicePlayEnd()");
                         }
                     });
+                } else if (x5WebView != null) {
+                    x5WebView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            x5WebView.loadUrl("javascript:onVoicePlayEnd()");
+                        }
+                    });
                 }
             }
         });
@@ -407,7 +414,7 @@ public class WebJsAssist {
     @JavascriptInterface
     public void onVoicePlayEnd() throws JSONException {
         JSONObject json = new JSONObject();
-        json.put("localId ", PlayerUtils.getInstance().url);
+        json.put("localId", PlayerUtils.getInstance().url);
         callBack(json);
     }
 
