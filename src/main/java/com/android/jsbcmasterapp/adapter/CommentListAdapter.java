@@ -164,7 +164,9 @@ public class CommentListAdapter extends BaseViewHolderAdapter {
                             if (status == 200) {
                                 icon_dianzan.setImageResource(Res.getMipMapID("icon_like_on"));
                                 tv_prise.setTextColor(Res.getColor("red"));
-                                tv_prise.setText((bean.likeCount + 1)+"");
+                                bean.isLiked = true;
+                                bean.likeCount++;
+                                tv_prise.setText(bean.likeCount+"");
                             }
                         }
                     });
