@@ -67,6 +67,8 @@ public class PublicServiceThreeHolder extends BaseViewHolder {
       setFirstThreeData(bean, childList);
       ViewGroup.LayoutParams params=bottom_line.getLayoutParams();
       params.height= Utils.dip2px(context,10);
+      gridView.setAdapter(null);
+      gridView.setOnItemClickListener(null);
       bottom_line.setLayoutParams(params);
     } else {
       setFirstThreeData(bean, childList);
