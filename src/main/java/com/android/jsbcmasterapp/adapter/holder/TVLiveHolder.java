@@ -75,6 +75,8 @@ public class TVLiveHolder extends BaseViewHolder {
     final NewsListBean bean = (NewsListBean) baseBeans;
     NewsHolderUtil.showImage(context, iv_image, bean, false, true);
     NewsHolderUtil.setCheckedLogic(cb_select, bean, checkAllChooseListener);
+    tv_live_content.setText("");
+    tv_next_content.setText("");
     if (bean.extraJsonBean != null) {
       if (JsonUtils.checkStringIsNull(bean.extraJsonBean.playing)) {
         tv_live_content.setText("\u6b63\u5728\u64ad\u51fa:" + bean.extraJsonBean.playing);
