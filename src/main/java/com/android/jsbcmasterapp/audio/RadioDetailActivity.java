@@ -68,7 +68,7 @@ public class RadioDetailActivity extends BaseCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (baseFragment != null) {
+        if (baseFragment != null && !baseFragment.isAdded()) {
             baseFragment.onDestroy();
         }
         super.onDestroy();
