@@ -32,6 +32,11 @@ public class RadioPlayerActivity extends BaseCompatActivity {
     protected void initData() {
         isFromList = getIntent().getBooleanExtra(FROM_LIST, false);
         globalId=getIntent().getStringExtra("globalId_string");
+        if (getSupportFragmentManager().findFragmentById(Res.getWidgetID("content")) instanceof RadioPlayerFragment) {
+            radioPlayerFragment = (RadioPlayerFragment) getSupportFragmentManager().findFragmentById(Res.getWidgetID("content"));
+            baseFragment = radioPlayerFragment;
+            return;
+        }
         radioPlayerFragment = new RadioPlayerFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean(FROM_LIST, isFromList);
