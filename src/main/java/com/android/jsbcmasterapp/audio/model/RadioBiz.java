@@ -99,6 +99,7 @@ public class RadioBiz {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					onFailure(-1, null);
 				}
 			}
 			
