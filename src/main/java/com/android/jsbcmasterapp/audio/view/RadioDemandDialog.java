@@ -61,9 +61,20 @@ public class RadioDemandDialog extends UpPopBottomDialog{
 		this.adapter = new RadioDemandAdapter(context);
 		this.adapter.list = this.list;
 		this.listview.setAdapter(adapter);
-		
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
 		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
 		lbm.registerReceiver(this.receiver, new IntentFilter("com.android.jsbcmasterapp.myplay"));
+	}
+
+	@Override
+	protected void onStop() {
+		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
+		lbm.unregisterReceiver(this.receiver);
+		super.onStop();
 	}
 
 	@Override
