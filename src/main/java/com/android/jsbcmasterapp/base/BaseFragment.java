@@ -402,7 +402,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 				getActivity().unregisterReceiver(netChangeReceiver);
 			}
 
-			if (image_user != null && image_user.isShown()) {
+			if (image_user != null) {
 				LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 			}
 		} catch (Exception e) {
