@@ -1,13 +1,19 @@
 package com.android.jsbcmasterapp;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.android.jsbcmasterapp.activity.common.CommentListActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Comments (job 12): write, list, detail with replies, like, report, delete one's own. */
 @Config(qualifiers = "w360dp-h2600dp")
@@ -35,6 +41,22 @@ public class CommentTest extends AppTest {
         assertEquals("删除成功", NewsTest.toast());
         assertEquals("暂无评论", text("暂无评论"));
         assertNull(host.find(mine));
+    }
+
+    /** Opened with no network, the list offers a reload; back online, the reload shows the comments. */
+    @Test
+    public void reloadWhenBackOnline() {
+        home().tap("江苏出台新政支持科技创新");
+        ConnectivityManager cm = (ConnectivityManager) top().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        host.tap("allreply_btn");
+        assertTrue(top() instanceof CommentListActivity);
+        assertNotNull(host.find("ll_no_net"));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        host.tap("tv_reload");
+        assertNull(host.screen(), host.find("ll_no_net"));
+        assertNotNull(host.find("政策很给力，期待落地！"));
     }
 
     /** Another's comment can be reported (a reason is required), not deleted. */

@@ -130,6 +130,7 @@ public class CommentListFragment extends BaseFragment implements XRecyclerView.L
                         ToastUtils.showToast(getActivity(),"无网络");
                         return;
                     }
+                    ll_no_net.setVisibility(View.GONE);
                     getComment(false);
                 }
             });
