@@ -54,7 +54,9 @@ public class CommonTabFragment extends BaseFragment {
             id = getArguments().getInt("globalId");
             nodeType = getArguments().getInt("nodeType");
         }
-        channelItem = new ChannelItem(nodeType, id);
+        if (channelItem == null || getArguments() != null) {
+            channelItem = new ChannelItem(nodeType, id);
+        }
         try {
             fragment = (Fragment) Class.forName("com.android.jsbcmasterapp.fragment.ItemFragment").newInstance();
             Bundle bundle = new Bundle();
