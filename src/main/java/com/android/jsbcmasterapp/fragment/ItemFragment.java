@@ -388,11 +388,13 @@ public class ItemFragment extends BaseFragment {
                         if (bannerBean.thumbnailsJson != null && bannerBean.thumbnailsJson.size() > 0 && bannerBean1.thumbnailsJson != null && bannerBean1.thumbnailsJson.size() > 0) {
                             String url = bannerBean.thumbnailsJson.get(0);
                             String url1 = bannerBean1.thumbnailsJson.get(0);
+                            if (colorList.containsKey(url) && colorList.containsKey(url1)) {
                             int blendARGB = ColorUtils.blendARGB(colorList.get(url), colorList.get(url1), positionOffset);
                             head_half_bg_color.setBackgroundColor(blendARGB);
                             head_rl_search.setBackgroundColor(blendARGB);
                             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.android.jsbcmasterapp.fragment.update_color_action")
                                     .putExtra("color_bg", blendARGB));
+                            }
                         }
                     }
 
@@ -1049,6 +1051,7 @@ public class ItemFragment extends BaseFragment {
         View view2 = banner_dot.getChildAt(1).findViewById(Res.getWidgetID("iv_dot"));
         view2.setBackgroundResource(Res.getDrawableID("circle_red_shape"));
         setShapeColor(view2);
+        bannerCurIndex = 1;
         tv_out_title.setText(bean.title);
 
 //        移动是由手势触发的（手指拖着来移动页面），但是代码移动（setCurrentItem）不会触发ViewPager.SCROLL_STATE_XXX
