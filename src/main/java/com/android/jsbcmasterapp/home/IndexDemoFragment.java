@@ -49,6 +49,8 @@ public class IndexDemoFragment extends BaseFragment {
     }
 
     private void initData() {
+        titles.clear();
+        fragmentList.clear();
         titles.add("自定义");
         if (null == moduleFragment) {
            try {
