@@ -95,7 +95,7 @@ public class GraphicFragmentAdapter extends MyBaseAdapter {
                     image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            context.startActivity(new Intent(context, FullImagesActivity.class).putExtra("images", (Serializable) list_image).putExtra("select_index", list.indexOf(finalI)));
+                            context.startActivity(new Intent(context, FullImagesActivity.class).putExtra("images", (Serializable) list_image).putExtra("select_index", list_image.indexOf(graphicListBean.imgUrl)));
                             Utils.redirectTransition((Activity) context);
                         }
                     });
