@@ -94,9 +94,9 @@ public class NewGraphicFragmentAdspter extends RecyclerView.Adapter<BaseViewHold
                     .error(Res.getMipMapID("headpic_default")).placeholder(Res.getMipMapID("headpic_default")).into(userimage);
             tv_name.setText(item.nickName);
             final List<String> list_image = new ArrayList<String>();
+            ll_images.removeAllViews();
+            ll_play.removeAllViews();
             if (item.contentJson != null && item.contentJson.size() > 0) {
-                ll_images.removeAllViews();
-                ll_play.removeAllViews();
                 String content = "";
                 for (int j = 0; j < item.contentJson.size(); j++) {
                     GraphicDetailBean graphicDetailBean = item.contentJson.get(j);
@@ -197,6 +197,9 @@ public class NewGraphicFragmentAdspter extends RecyclerView.Adapter<BaseViewHold
                     tv_content.setText("");
                     tv_content.setVisibility(View.GONE);
                 }
+            } else {
+                tv_content.setText("");
+                tv_content.setVisibility(View.GONE);
             }
         }
     }
