@@ -161,7 +161,9 @@ public class GraphicFragment extends BaseFragment implements NewGraphicFragmentA
                             if (mlist == null) {
                                 mlist = new ArrayList<>();
                             }
-                            mlist.addAll(data);
+                            if (data != null) {
+                                mlist.addAll(data);
+                            }
                         } else {
                             mlist = data;
                         }
