@@ -107,8 +107,9 @@ public class LiveChatFragment extends BaseFragment {
         HomBiz.getInstance().chatRecordList(getActivity(), globalId,OrderIndex,new OnHttpRequestListListener<CommentBean>() {
             @Override
             public void onResult(int resultCode, String resultInfo, ArrayList<CommentBean> result) {
+                isComplate=true;
+                livemsg_listview.refreshComplete();
                 if (result != null) {
-                    livemsg_listview.refreshComplete();
                     loading_tv.setVisibility(View.GONE);
                     if (result != null && !result.isEmpty()) {
                         Collections.reverse(result);
