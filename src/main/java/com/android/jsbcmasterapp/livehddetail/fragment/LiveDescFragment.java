@@ -34,6 +34,9 @@ public class LiveDescFragment extends BaseFragment{
         desc_tv.setVisibility(isWebDesc ? View.GONE : View.VISIBLE);
         webView.setVisibility(isWebDesc ? View.VISIBLE : View.GONE);
         desc_tv.setText(Summary);
+        if (isWebDesc) {
+            webView.loadDataWithBaseURL(null, Summary, "text/html", "utf-8", null);
+        }
         return view;
     }
 }
