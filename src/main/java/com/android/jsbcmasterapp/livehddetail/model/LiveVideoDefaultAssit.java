@@ -543,7 +543,7 @@ public class LiveVideoDefaultAssit extends LiveVideoAssist{
                     controller.setVisibility(View.INVISIBLE);
                 }else {
                     controller.resetPlayer();
-                    controller.isLivePlay(isLive);
+                    controller.isLivePlay(roomStatus == 2);
                     playUrl(getPlayUrl(info));
                     rl_traffic_tips.setVisibility(View.GONE);
                     MyApplication.automaticallPlay = 1;
