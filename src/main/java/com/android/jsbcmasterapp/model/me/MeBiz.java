@@ -162,6 +162,8 @@ public class MeBiz {
                     String videoShotUrl = JsonUtils.validStringIsNull(data, "imageUrl");//视频封面
                     if (JsonUtils.checkStringIsNull(token)) {
                         upLoad(filePath, fileName, token, domainName, videoShotUrl, listener);
+                    } else {
+                        onFailure(-1, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
