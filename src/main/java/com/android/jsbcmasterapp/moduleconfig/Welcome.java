@@ -321,7 +321,8 @@ public class Welcome extends BaseCompatActivity{
         if (startImageIndex < (versionBean.startPhotoList.size() - 1)) {
 			Utils.saveIntData(this, "start_image_index", startImageIndex + 1);
 		} else {
-			startImageIndex = 0;
+			if (startImageIndex >= versionBean.startPhotoList.size()) startImageIndex = 0;
+			Utils.saveIntData(this, "start_image_index", (startImageIndex + 1) % versionBean.startPhotoList.size());
 		}
 		final ImgBean bean = versionBean.startPhotoList.get(startImageIndex);
         if (isNormalAdImg){
@@ -386,7 +387,7 @@ public class Welcome extends BaseCompatActivity{
 					passtime_tv.setText(adTime1 + "s");
 					handler.sendEmptyMessageDelayed(PASS_TIME, 1000);
 					adTime1--;
-				} else {
+				} else if (!isFinishing()) {
                     redirect();
 				}
 			}
