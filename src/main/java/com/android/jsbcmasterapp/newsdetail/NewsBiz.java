@@ -48,7 +48,7 @@ public class NewsBiz {
                     bean.href = JsonUtils.validStringIsNullNoDecode(jsonResult,"href");
                     bean.shareThumbnail = JsonUtils.validStringIsNullNoDecode(jsonResult,"shareThumbnail");
                     bean.publishTime = JsonUtils.validLongIsNull(jsonResult,"publishTime");
-                    bean.articleType = JsonUtils.validIntIsNull(jsonResult,"pubarticleTypelishTime");
+                    bean.articleType = JsonUtils.validIntIsNull(jsonResult,"articleType");
                     bean.allowLike = JsonUtils.validIntIsNull(jsonResult,"allowLike");
                     bean.allowComment = JsonUtils.validIntIsNull(jsonResult,"allowComment");
                     bean.viewCount = JsonUtils.validIntIsNull(jsonResult,"viewCount");
