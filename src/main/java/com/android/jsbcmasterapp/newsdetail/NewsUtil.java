@@ -48,7 +48,6 @@ public class NewsUtil {
 
         StringBuffer sbf = new StringBuffer();
         sbf.append("<html><head>");
-        sbf.append(mData.htmlContent);
 
         sbf.append("<link href=\"");
         sbf.append(cssPath);
