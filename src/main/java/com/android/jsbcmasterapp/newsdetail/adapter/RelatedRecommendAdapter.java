@@ -48,6 +48,12 @@ public class  RelatedRecommendAdapter extends MyBaseAdapter {
                     .error(Res.getMipMapID("img_default"))
                     .placeholder(Res.getMipMapID("img_default"))
                     .into(news_image);
+        } else {
+            Glide.with(context)
+                    .load((String) null)
+                    .error(Res.getMipMapID("img_default"))
+                    .placeholder(Res.getMipMapID("img_default"))
+                    .into(news_image);
         }
         news_title.setText(recommendArticlesBean.title);
         comefrom.setText(recommendArticlesBean.articleFrom);
