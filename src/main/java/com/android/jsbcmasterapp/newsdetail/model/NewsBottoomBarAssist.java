@@ -199,7 +199,7 @@ public class NewsBottoomBarAssist extends NewsDetailAssist {
         return Res.getLayoutID("newdetail_layout_default");
     }
 
-    public static Handler handler;
+    public Handler handler;
 
     private void updata() {
         handler = new Handler() {
@@ -210,8 +210,9 @@ public class NewsBottoomBarAssist extends NewsDetailAssist {
                     case 0:
                         Image image = mImageReader.acquireLatestImage();
 
-                        while (image == null) {
-                            image = mImageReader.acquireLatestImage();
+                        if (image == null) {
+                            sendEmptyMessageDelayed(0, 300);
+                            break;
                         }
                         int width = image.getWidth();
                         int height = image.getHeight();
@@ -631,6 +632,9 @@ public class NewsBottoomBarAssist extends NewsDetailAssist {
             if (mMediaProjection == null) {
                 mMediaProjection = mMediaProjectionManager.getMediaProjection(MyApplication.result, MyApplication.intent);
             }
+            if (mVirtualDisplay != null) {
+                mVirtualDisplay.release();
+            }
             mVirtualDisplay = mMediaProjection.createVirtualDisplay("screen-mirror",
                     MyApplication.width, MyApplication.height, MyApplication.screenDensity,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mImageReader.getSurface(), null, null);
@@ -936,6 +940,21 @@ public class NewsBottoomBarAssist extends NewsDetailAssist {
         }
         long differTime = (end_time - start_time) / 1000;
         BehaviourUtil.collectBehaviour(context, globalId, 10, differTime, "", 2, articleLength, readLength, 0);
+        if (handler != null) {
+            handler.removeMessages(0);
+        }
+        if (mVirtualDisplay != null) {
+            mVirtualDisplay.release();
+            mVirtualDisplay = null;
+        }
+        if (mMediaProjection != null) {
+            mMediaProjection.stop();
+            mMediaProjection = null;
+        }
+        if (mImageReader != null) {
+            mImageReader.close();
+            mImageReader = null;
+        }
         super.onDestroy();
     }
 
