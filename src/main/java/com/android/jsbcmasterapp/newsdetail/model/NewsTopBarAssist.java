@@ -111,7 +111,7 @@ public class NewsTopBarAssist extends NewsDetailAssist{
     private MediaProjection mMediaProjection = null;
     private VirtualDisplay mVirtualDisplay = null;
     private ImageReader mImageReader = null;
-    public static Handler handler;
+    public Handler handler;
     public long start_time;
     public long end_time;
     //收藏
@@ -235,8 +235,9 @@ public class NewsTopBarAssist extends NewsDetailAssist{
                     case 0:
                         //Get the captured images
                         Image image = mImageReader.acquireLatestImage();
-                        while (image==null){
-                            image = mImageReader.acquireLatestImage();
+                        if (image==null){
+                            handler.sendEmptyMessageDelayed(0, 300);
+                            break;
                         }
                         int width = image.getWidth();
                         int height = image.getHeight();
@@ -697,6 +698,9 @@ public class NewsTopBarAssist extends NewsDetailAssist{
             if (mMediaProjection == null) {
                 mMediaProjection = mMediaProjectionManager.getMediaProjection(MyApplication.result, MyApplication.intent);
             }
+            if (mVirtualDisplay != null) {
+                mVirtualDisplay.release();
+            }
             mVirtualDisplay = mMediaProjection.createVirtualDisplay("screen-mirror", MyApplication.width, MyApplication.height, MyApplication.screenDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mImageReader.getSurface(), null, null);
             handler.sendEmptyMessageDelayed(0, 300);
         }
@@ -1029,6 +1033,16 @@ public class NewsTopBarAssist extends NewsDetailAssist{
         }
         long readTime = (end_time - start_time) / 1000;
         BehaviourUtil.collectBehaviour(context, globalId, 10, readTime, "", 2, articleLength, readLength, 0);
+        handler.removeMessages(0);
+        if (mVirtualDisplay != null) {
+            mVirtualDisplay.release();
+            mVirtualDisplay = null;
+        }
+        if (mMediaProjection != null) {
+            mMediaProjection.stop();
+            mMediaProjection = null;
+        }
+        mImageReader.close();
         super.onDestroy();
     }
 
