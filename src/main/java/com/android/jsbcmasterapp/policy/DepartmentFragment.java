@@ -73,6 +73,7 @@ public class DepartmentFragment extends BaseFragment{
                 if(result != null && result.size() != 0){
                     ll_no_data.setVisibility(View.GONE);
                     titleList = result;
+                    mFragments.clear();
                     for(DepartmentBean bean: titleList){
                         mFragments.add(DepartmentItemFragment.newInstance(bean.globalId));
                         pageAdapter = new MyPageAdapter(getChildFragmentManager());
