@@ -91,7 +91,7 @@ public class PolicyBiz {
                     //进度列表
                     String progressList = JsonUtils.validStringIsNull(data,"progressList");
                     ArrayList<ProgressBean> progressBeans = null;
-                    JSONArray jsonArray = new JSONArray(progressList);
+                    JSONArray jsonArray = JsonUtils.checkStringIsNull(progressList) ? new JSONArray(progressList) : null;
                     if (jsonArray != null && jsonArray.length() > 0){
                         progressBeans = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -108,6 +108,9 @@ public class PolicyBiz {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(listener != null) {
+                        listener.onResult(-1, context.getString(Res.getStringID("no_net")), null);
+                    }
                 }
             }
 
