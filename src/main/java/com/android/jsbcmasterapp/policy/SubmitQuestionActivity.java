@@ -182,6 +182,13 @@ public class SubmitQuestionActivity extends BaseCompatActivity implements PhotoA
         MeBiz.getInstance().upLoadImageQiNiu(this, 1, urlPath, mtoken, mdomainName, "", new OnHttpUpLoadQiNiuListener<String>() {
             @Override
             public void onResult(int code, String message, String token, String domainName, String key, String url) {
+                if (code != 200) {
+                    //上传失败时停止提交并提示用户
+                    mtoken = "";
+                    progressDialog.dismiss();
+                    ToastUtils.showToast(SubmitQuestionActivity.this, getString(Res.getStringID("imgs_uoload_error")));
+                    return;
+                }
                 count = count + 1;
                 urlArrayList.add(url);
                 if (urlArrayList.size() == mSelectPath.size()) {
