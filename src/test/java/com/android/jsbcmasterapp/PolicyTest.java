@@ -1,5 +1,8 @@
 package com.android.jsbcmasterapp;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -140,11 +143,17 @@ public class PolicyTest extends AppTest {
         return out;
     }
 
-    /** Job 46: the 服务 tab shows the served sections; a tile opens its page. */
+    /** Job 46: the 服务 tab shows the served sections (with no network, the no-network view and its reload); a tile opens its page. */
     @Test
     public void publicServices() {
         home();
+        ConnectivityManager cm = (ConnectivityManager) top().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         host.tap("服务");
+        assertNotNull(host.screen(), host.find("ll_no_net"));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        host.tap("tv_reload");
         assertEquals("便民查询", text("tv_nodeName"));
         host.tap("公积金查询");
         assertTrue(host.screen(), top() instanceof WebJSActivity);

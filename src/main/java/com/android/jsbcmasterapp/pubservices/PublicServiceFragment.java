@@ -231,7 +231,7 @@ public class PublicServiceFragment extends BaseFragment{
         //无网络状态
         if ((NetTools.getInstance().getNetworkState(getActivity()) == 0) && newsListBeans.size() == 0) {
             refreshComplete(isMore);
-            if (newsListBeans == null || newsListBeans.size() == 0) {
+            if (newsListBeans == null) {
                 return;
             }
             newsListBeans.clear();
