@@ -96,7 +96,13 @@ public abstract class MusicPlayService extends Service implements IMediaPlayer.O
     public void onCreate() {
         super.onCreate();
         if (Build.VERSION.SDK_INT >= 26) {
-            startForeground(1, new Notification());
+            NotificationChannel channel = new NotificationChannel(String.valueOf(notificationId), "MusicPlayService", NotificationManager.IMPORTANCE_DEFAULT);
+            channel.enableVibration(false);
+            channel.enableLights(true);
+            channel.setSound(null, null);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            startForeground(1, new Notification.Builder(this, String.valueOf(notificationId))
+                    .setSmallIcon(Res.getDrawableID("audioplaynormal")).build());
         }
 
         if (context != null) {
@@ -347,7 +353,7 @@ public abstract class MusicPlayService extends Service implements IMediaPlayer.O
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         if (!isPlayError) {
             isPlayError = true;
-            sendBroadcast(new Intent(MusicPlayService.ON_BUFFERING).putExtra(BUFFERING_STATUS, BUFFERING_ERROR));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(MusicPlayService.ON_BUFFERING).putExtra(BUFFERING_STATUS, BUFFERING_ERROR));
         }
         return true;
     }
@@ -536,6 +542,9 @@ public abstract class MusicPlayService extends Service implements IMediaPlayer.O
                     /** 重新获得焦点 ， 所做的动作：恢复播放*/
                     if (isPauseByAudiofocusLoss) {
                         mIjkMediaPlayer.start();
+                        isPause = false;
+                        resetNotificationImageView(Res.getDrawableID("n_play_stop_btn"));
+                        refreshProgress();
                     }
                     isPauseByAudiofocusLoss = false;
                     break;
@@ -545,7 +554,7 @@ public abstract class MusicPlayService extends Service implements IMediaPlayer.O
                     audiomanager.abandonAudioFocus(audioFocusChangeListener);
                     pauseRadio();
                     break;
-                case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
+                case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     isPauseByAudiofocusLoss = true;
                     pauseRadio();
@@ -569,7 +578,7 @@ public abstract class MusicPlayService extends Service implements IMediaPlayer.O
      * 暂停播放
      */
     private void pauseRadio() {
-        isPauseByAudiofocusLoss = false;
+        isPauseByAudiofocusLoss = !isPause;
         pausePlay();
     }
 
@@ -584,6 +593,10 @@ public abstract class MusicPlayService extends Service implements IMediaPlayer.O
 
         if (audiomanager != null) {
             audiomanager.abandonAudioFocus(audioFocusChangeListener);
+        }
+        if (mIjkMediaPlayer != null) {
+            mIjkMediaPlayer.release();
+            mIjkMediaPlayer = null;
         }
         super.onDestroy();
     }
