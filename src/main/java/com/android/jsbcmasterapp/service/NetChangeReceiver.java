@@ -29,11 +29,11 @@ public class NetChangeReceiver extends BroadcastReceiver {
             if(STATE_CHANGE.equals(action)){
 
             }else if(CONNECTIVITY_CHANGE.equals(action)){
-                if (mobNetInfo.isConnected() || wifiNetInfo.isConnected()) {
+                if ((mobNetInfo != null && mobNetInfo.isConnected()) || (wifiNetInfo != null && wifiNetInfo.isConnected())) {
                     context.sendBroadcast(new Intent(NET_CHANGE));
                 }
             }else if(WIFI_STATE_CHANGED.equals(action)){
-                if (mobNetInfo.isConnected() || wifiNetInfo.isConnected()) {
+                if ((mobNetInfo != null && mobNetInfo.isConnected()) || (wifiNetInfo != null && wifiNetInfo.isConnected())) {
                     context.sendBroadcast(new Intent(NET_CHANGE));
                 }
             }
