@@ -1,5 +1,6 @@
 package com.android.jsbcmasterapp.specialdetail;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.android.jsbcmasterapp.Res;
@@ -65,6 +66,9 @@ public class TopicDetailActivity extends BaseCompatActivity {
     public void onBackPressed() {
         if (baseFragment != null) {
             baseFragment.onBackPress();
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                return;
+            }
         }
         super.onBackPressed();
     }
