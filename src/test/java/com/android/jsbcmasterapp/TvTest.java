@@ -3,6 +3,7 @@ package com.android.jsbcmasterapp;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,6 +87,17 @@ public class TvTest extends AppTest {
     }
 
     /** Job 22: a programme that starts inside the channel's blocked hours is not replayed; the block notice shows. */
+    /** Opened with no network: the channel page shows the no-network view, and its share waits for the channel. */
+    @Test
+    public void openedOffline() {
+        home();
+        host.tap("直播").waitFor(1000);
+        shadowOf((ConnectivityManager) top().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        host.tap("tv_channel").tap("iamge_share");
+        assertTrue(top() instanceof CommonDetailActivity);
+        assertNull(host.find("复制链接"));
+    }
+
     @Test
     public void blockedSlotIsNotPlayed() throws Exception {
         home();

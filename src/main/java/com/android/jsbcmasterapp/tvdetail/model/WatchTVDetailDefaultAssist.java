@@ -509,6 +509,9 @@ public class WatchTVDetailDefaultAssist extends WatchTvDetailAssist {
      * 分享
      */
     public void share() {
+        if (channelDetailData == null) {
+            return;
+        }
         if (shareDialog == null) {
             shareDialog = new ShareDialog(context, false, channelDetailData.channelName,
                     channelDetailData.channelName, channelDetailData.shareImg,
