@@ -71,6 +71,12 @@ public class MeFloatAssist extends MeAllAssist {
             listUp.add(2);
             listUp.add(3);
             listUp.add(4);
+            for (int i=0; i<listUp.size(); i++) {
+                MeColunmBean bean = new MeColunmBean();
+                bean.pos = listUp.get(i);
+                bean.isShowCircle = false;
+                list.add(bean);
+            }
 
             listDown.add(5);
             listDown.add(6);
