@@ -8,6 +8,7 @@ import com.android.jsbcmasterapp.host.AppHost;
 import com.android.jsbcmasterapp.moduleconfig.MainActivity;
 import com.android.jsbcmasterapp.server.Store;
 import com.android.jsbcmasterapp.user.activity.BindPhoneActivity;
+import com.android.jsbcmasterapp.user.activity.ForgetPasswordActivity;
 import com.android.jsbcmasterapp.user.activity.LoginActivity;
 import com.android.jsbcmasterapp.user.activity.RegisterActivity;
 import com.android.jsbcmasterapp.utils.Configs;
@@ -152,7 +153,7 @@ public class AccountTest extends AppTest {
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 31: a new password through an SMS code; the old one no longer logs in, the new one does. */
+    /** Job 31: a new password through an SMS code (a wrong code is refused); the old one no longer logs in, the new one does. */
     @Test
     public void forgotPassword() {
         String phone = newPhone();
@@ -160,7 +161,11 @@ public class AccountTest extends AppTest {
         host.type("et_code", askCode(phone)).type("et_pwd", "old111").tap("tv_submit");
         host.tap("tv_forget_pwd").waitFor(60000); // 注册时起的一分钟倒计时走完
         assertEquals("获取验证码", text("tv_get_code"));
-        host.type("et_code", askCode(phone)).type("et_pwd", "new222").tap("tv_submit");
+        String code = askCode(phone);
+        host.type("et_code", code.equals("000000") ? "111111" : "000000").type("et_pwd", "new222").tap("tv_submit");
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast()); // refused: the page stays
+        assertTrue(top() instanceof ForgetPasswordActivity);
+        host.type("et_code", code).tap("tv_submit");
         assertTrue(top() instanceof LoginActivity);
         host.type("et_phone", phone).type("et_pwd", "old111").tap("tv_login");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());

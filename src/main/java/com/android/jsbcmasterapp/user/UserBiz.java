@@ -449,9 +449,10 @@ public class UserBiz {
             public void onSuccess(int statusCode, String responseString) {
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
+                    int code = JsonUtils.validIntIsNull(jsonObject, "code");
                     String messageString = JsonUtils.validStringIsNull(jsonObject, "message");
                     if (listener != null) {
-                        listener.onResult(0, messageString, "");
+                        listener.onResult(code == 200 ? 0 : code, messageString, "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
