@@ -273,6 +273,9 @@ public class UserTest extends AppTest {
         assertTrue(top() instanceof MyMessageActivity);
         assertTrue(host.screen(), host.find("欢迎使用新闻客户端") != null);
         assertTrue(host.find("iv_circle") != null);
+        host.back().waitFor(3000); // left at once: the list still counts as seen
+        column("消息");
+        assertNull(host.screen(), host.find("iv_circle"));
         host.waitFor(3000).tap("重要新闻：江苏出台新政支持科技创新");
         assertFalse(top() instanceof MyMessageActivity);
         assertTrue(host.screen(), host.find("江苏出台新政支持科技创新") != null);

@@ -1,6 +1,7 @@
 package com.android.jsbcmasterapp.user.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -173,10 +174,13 @@ public class MyMessageFragment extends BaseFragment implements MyMessageAdapter.
                     }
                 }
                 //延迟3s再更新时间
+                final Context appContext = getActivity() != null ? getActivity().getApplicationContext() : null;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Utils.saveLongData(getActivity(), "messagetime", System.currentTimeMillis() / 1000);
+                        if (appContext != null) {
+                            Utils.saveLongData(appContext, "messagetime", System.currentTimeMillis() / 1000);
+                        }
                     }
                 }, 3000);
             }
@@ -195,6 +199,9 @@ public class MyMessageFragment extends BaseFragment implements MyMessageAdapter.
      * 隐藏圆点
      */
     private void cancelCircle() {
+        if (getActivity() == null) {
+            return;
+        }
         LocalBroadcastManager.getInstance(getActivity()).
                 sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 101).putExtra("isShow", false));
     }
