@@ -181,6 +181,9 @@ public class RegisterFragment extends BaseFragment {
                 et_phone.getText().toString().trim(), null, "", new OnHttpRequestListener<String>() {
                     @Override
                     public void onResult(int resultCode, String message, String data) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.showLong(getActivity(), message);
                         if (resultCode == 200) {
                             time = 60;
@@ -246,6 +249,9 @@ public class RegisterFragment extends BaseFragment {
                 new OnHttpRequestListener<String>() {
                     @Override
                     public void onResult(int resultCode, String message, String data) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.showLong(getActivity(), message);
                         if (resultCode == 200) {
                             Intent intent = new Intent();
