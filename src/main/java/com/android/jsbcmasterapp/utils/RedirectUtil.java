@@ -237,7 +237,7 @@ public class RedirectUtil {
                 bundle.putString("extraId", id);
                 turnToFragment.setArguments(bundle);
             } else {
-                turnToFragment = (Fragment) Class.forName(ModuleConfig.classNames.get(articleType)).newInstance();
+                turnToFragment = getFragmentByReflect(articleType);
                 Bundle bundle = new Bundle();
                 bundle.putString("globalId", id);
                 turnToFragment.setArguments(bundle);
