@@ -103,16 +103,22 @@ public class SavePicUtils {
 			appDir.mkdir();
 		}
 		File myCaptureFile = new File(storePath + ALBUM_PATH + fileName);
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bos = new BufferedOutputStream(
 					new FileOutputStream(myCaptureFile));
 			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 			bos.flush();
-			bos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			if (bos != null) {
+				bos.close();
+			}
 		}
 		// 使用Android提供的MediaScanner来实时刷新SD卡，那么我们在启动相册时就能看到刚刚保存的图像了。
 		try {
