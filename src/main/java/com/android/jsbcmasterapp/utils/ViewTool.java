@@ -113,7 +113,7 @@ public class ViewTool {
                 if (headSearchViewY == 0) {
                     headSearchViewY = searchBarY;
                 } else {
-                    if (searchBarY >= headSearchViewY) {
+                    if (searchBarY < headSearchViewY) {
                         headSearch.setVisibility(View.INVISIBLE);
                         rl_search.setVisibility(View.VISIBLE);
                     } else {
