@@ -121,6 +121,9 @@ public class BDSynthUtils {
      */
     public synchronized void speak(String text, OnBDSynthListener listener) {
         session++;
+        if (tts != null) {
+            tts.stop();
+        }
         this.listener = listener;
         sentences.clear();
         sentences.addAll(split(text));
