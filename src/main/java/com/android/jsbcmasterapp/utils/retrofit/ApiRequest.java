@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.android.jsbcmasterapp.utils.Utils;
+import com.android.jsbcmasterapp.utils.retrofit.config.KeyStoreUtil;
 import com.android.jsbcmasterapp.utils.retrofit.config.SSLSocketClient;
 import com.android.jsbcmasterapp.utils.retrofit.token.TokenUtils;
 
@@ -13,12 +14,13 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.net.URLConnection;
-import java.security.cert.X509Certificate;
 import java.util.Observable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.MediaType;
@@ -79,22 +81,10 @@ public class ApiRequest {
                 .readTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(TIMEOUT, TimeUnit.SECONDS);
         SSLSocketFactory socketFactory = SSLSocketClient.getSSLSocketFactory(appContext);
-        if (socketFactory != null) {
-            // 与 SSLSocketClient 一致：信任所有证书
-            builder.sslSocketFactory(socketFactory, new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            });
+        X509TrustManager trustManager = bundledTrust(appContext);
+        if (socketFactory != null && trustManager != null) {
+            // 与 SSLSocketClient 一致：用 assets 里的证书 (https.cer) 校验服务器证书
+            builder.sslSocketFactory(socketFactory, trustManager);
         }
         builder.hostnameVerifier(SSLSocketClient.getHostnameVerifier());
 
@@ -173,6 +163,22 @@ public class ApiRequest {
             token = Utils.obtainData(context, "token", null);
         }
         return TextUtils.isEmpty(token) ? null : "Bearer " + token;
+    }
+
+    /** 由 assets 里的证书 (https.cer) 得到的证书校验 */
+    private static X509TrustManager bundledTrust(Context context) {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init(KeyStoreUtil.getKeyStore(context));
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    return (X509TrustManager) manager;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     /** 需要时先检查（刷新/获取）令牌，然后发送请求 */
