@@ -45,7 +45,12 @@ class DownloadApiRequest{
        callback =  retrofit.create(ApiService::class.java).downloadFile(fileUrl)
         callback.enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
-
+                if (call?.isCanceled == true) return
+                context.runOnUiThread(object : Runnable {
+                    override fun run() {
+                        listener.onDownload(true, -1, 0)
+                    }
+                })
             }
 
             override fun onResponse(call: Call<ResponseBody>?, response: retrofit2.Response<ResponseBody>?) {
