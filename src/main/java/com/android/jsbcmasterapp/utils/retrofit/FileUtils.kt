@@ -21,7 +21,7 @@ class FileUtils {
             val fileName = fileUrl.substring(fileUrl.lastIndexOf("/"))
             return if (state == Environment.MEDIA_MOUNTED) {     //判断sd卡是否准备好
 
-                File(Environment.getExternalStorageDirectory().absolutePath + fileName)
+                File((context.getExternalFilesDir(null)?.absolutePath ?: context.cacheDir.absolutePath) + fileName)
 
             } else {
                 File(context.cacheDir.absolutePath + fileName)
