@@ -8,6 +8,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
@@ -51,7 +52,7 @@ public class SSLSocketClient {
             KeyManagerFactory vKeyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             //使用KeyStore对象ks初始化本对象
             vKeyManagerFactory.init(ks, null);
-            sslContext.init(null, tmArr, new SecureRandom());
+            sslContext.init(null, tmf.getTrustManagers(), new SecureRandom());
             return sslContext.getSocketFactory();
         } catch (Exception ignored) {
         }
@@ -62,7 +63,7 @@ public class SSLSocketClient {
         return new HostnameVerifier() {
             @Override
             public boolean verify(String arg0, SSLSession arg1) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(arg0, arg1);
             }
         };
     }
