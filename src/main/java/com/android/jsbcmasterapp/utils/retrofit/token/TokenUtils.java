@@ -80,7 +80,7 @@ public class TokenUtils extends Observable {
                 @Override
                 public void onResult(int status, String msg, String data) {
                     isRequesting = false;
-                    notifyObserver(data);
+                    notifyObserver(String.valueOf(status));
                 }
             });
         }
@@ -94,7 +94,7 @@ public class TokenUtils extends Observable {
                 @Override
                 public void onResult(int status, String msg, String data) {
                     isRequesting = false;
-                    notifyObserver(data);
+                    notifyObserver(String.valueOf(status));
                 }
             });
         }
