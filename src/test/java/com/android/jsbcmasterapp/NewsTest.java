@@ -171,7 +171,7 @@ public class NewsTest extends AppTest {
         assertTrue(top() instanceof LoginActivity);
     }
 
-    /** Job 16: summary, recommendations that reload the page in place, player started past the data tip. */
+    /** Job 16: summary, recommendations that reload the page in place, player started past the data tip (and again on return). */
     @Test
     public void video() {
         home().swipe("viewpager", "left").tap("视频：航拍美丽乡村");
@@ -180,6 +180,8 @@ public class NewsTest extends AppTest {
         if (host.find("tv_keep_play") != null) {
             host.tap("tv_keep_play");
         }
+        assertTrue(((IjkVideoView) host.find("videoview")).isPlaying());
+        host.tap("allreply_btn").back(); // back from the comments: playing again
         assertTrue(((IjkVideoView) host.find("videoview")).isPlaying());
         host.tap("视频：一分钟看懂新政策");
         assertEquals("视频：一分钟看懂新政策", text("tv_title"));

@@ -712,6 +712,7 @@ public class VideoDetailFragment extends BaseLiveFragment {
         controller.resetPlayer();
         controller.getScreenSize();
         controller.play(playUrl);
+        isViewPrepared = true;
     }
 
     @Override
