@@ -219,7 +219,7 @@ public class FullVideoView extends LinearLayout
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
 			{
-				float mOldX = e1.getX(), mOldY = e1.getY();
+				float mOldX = e1.getRawX(), mOldY = e1.getRawY();
 				int y = (int) e2.getRawY();
 				Display disp = ((Activity) mContext).getWindowManager().getDefaultDisplay();
 				int windowWidth = disp.getWidth();
