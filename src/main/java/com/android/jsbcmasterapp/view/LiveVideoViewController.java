@@ -716,7 +716,8 @@ public class LiveVideoViewController extends LinearLayout {
         @Override
         public boolean onDown(MotionEvent e) {
             Log.d(TAG, "onDown: ");
-            oldProgress = newProgress;
+            oldProgress = getCurrentTime();
+            newProgress = oldProgress;
             hasFF_REW = false;
             is_down_end = false;
             mScrollMode = NONE;//stop
@@ -796,7 +797,7 @@ public class LiveVideoViewController extends LinearLayout {
             float x = e1.getX();
             float y = e1.getY();
 
-            int mOffsetY = (int) e2.getRawY();
+            int mOffsetY = (int) e2.getY();
 
             Display display = context.getWindowManager().getDefaultDisplay();
             int width = display.getWidth();
@@ -891,7 +892,7 @@ public class LiveVideoViewController extends LinearLayout {
     }
 
     private void getPlay() {
-        if (mScrollMode == NONE)
+        if (mScrollMode != FF_REW)
             return;
         if (isLive) {
             int currentTime = getLiveCurrentTime();
