@@ -89,7 +89,7 @@ public class LzxwMultiImageView extends LinearLayout{
             if (width > 0) {
                 MAX_WIDTH = width;
                 if (images != null && images.size() > 0) {
-                    setList(images, MAX_WIDTH);
+                    setList(new ArrayList<String>(images), MAX_WIDTH);
                 }
             }
         }
@@ -106,7 +106,7 @@ public class LzxwMultiImageView extends LinearLayout{
             break;
         case MeasureSpec.AT_MOST:
         	
-            result = Math.min(result, specSize);
+            result = specSize;
             break;
         case MeasureSpec.EXACTLY:
         default:
