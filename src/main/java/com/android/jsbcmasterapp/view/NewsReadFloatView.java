@@ -169,6 +169,10 @@ public class NewsReadFloatView extends LinearLayout {
 	public void stopPlay(){
 	
 	
+			if (objectAnimator != null) {
+				objectAnimator.cancel();
+				objectAnimator = null;
+			}
 			((ViewGroup)((Activity)context).findViewById(android.R.id.content)).removeView(this);
 			newsReadStatusListener.onNewsReadStatus(-1);
 	}
