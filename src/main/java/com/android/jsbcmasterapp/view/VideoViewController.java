@@ -246,7 +246,7 @@ public class VideoViewController extends LinearLayout {
                             if (!month_day.equals(currentDate) || progress < now_secend)
                             {
                                 // 未超过当前时间时才生成跳转时间
-                                String time = generateTime(progress, true);
+                                String time = generateHourMinute(progress);
                                 dragScreenChangeProgress = currentDate + " " + time + ":00";
                             }
 
@@ -412,6 +412,13 @@ public class VideoViewController extends LinearLayout {
         return generateTime(position, false);
     }
 
+    /**
+     * 将当天秒数转换为时:分
+     */
+    private static String generateHourMinute(int seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 3600, (seconds / 60) % 60);
+    }
+
     private static String generateTime(long position, boolean inSeconds) {
         return generateTime(position, inSeconds, false);
     }
@@ -471,7 +478,7 @@ public class VideoViewController extends LinearLayout {
 
         if (isLive) {
             int time = getLiveCurrentTime();
-            String value = generateTime(newProgress / 1000, true);
+            String value = generateHourMinute(Math.min(newProgress / 1000, MAX_DURATION - 1));
             String dragScreenChangeProgress = currentDate + " " + value + ":00";
             if (dragScreenChangeProgressListener != null && is_down_end) {
                 dragScreenChangeProgressListener.onDragScreenChangeProgress(dragScreenChangeProgress);
@@ -1231,7 +1238,7 @@ public class VideoViewController extends LinearLayout {
         @Override
         public boolean onDown(MotionEvent e) {
             Log.d(TAG, "onDown: ");
-            oldProgress = newProgress;
+            oldProgress = getCurrentTime();
             hasFF_REW = false;
             is_down_end = false;
             mScrollMode = NONE;
@@ -1256,7 +1263,7 @@ public class VideoViewController extends LinearLayout {
             float oldX = e1.getX();
             float oldY = e1.getY();
 
-            int newY = (int) e2.getRawY();
+            int newY = (int) e2.getY();
 
             WindowManager windowManager = context.getWindowManager();
             Display display = windowManager.getDefaultDisplay();
