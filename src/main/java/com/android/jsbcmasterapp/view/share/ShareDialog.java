@@ -479,6 +479,24 @@ public class ShareDialog extends SkinBaseDialog implements android.view.View.OnC
 								 */
 								share(platName);
 							}
+
+							@Override
+							public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+								if (mContext != null && !((Activity) mContext).isFinishing()) {
+									pd.dismiss();
+								}
+								ToastUtils.showToast(mContext, Res.getString("share_failed"));
+								ShareDialog.this.dismiss();
+							}
+
+							@Override
+							public void onLoadingCancelled(String imageUri, View view) {
+								if (mContext != null && !((Activity) mContext).isFinishing()) {
+									pd.dismiss();
+								}
+								ToastUtils.showToast(mContext, Res.getString("share_failed"));
+								ShareDialog.this.dismiss();
+							}
 						});
 						return;
 					} else {
