@@ -54,6 +54,7 @@ class FileUtils {
                 }
                 httpCallBack.onLoading(true, current, total)
             }catch (e: Exception){
+                httpCallBack.onLoading(true, 0, -1)
             }finally{
                 try {
                     if (fos != null){
