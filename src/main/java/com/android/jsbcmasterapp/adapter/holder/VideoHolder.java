@@ -137,6 +137,7 @@ public class VideoHolder extends BaseViewHolder {
                     // on mobile data without auto play, ask before playing
                     if (NetTools.getInstance().getNetworkState(context) == 3 && MyApplication.automaticallPlay == 0) {
                         play_img.setVisibility(View.GONE);
+                        tv_keep_play.setVisibility(View.VISIBLE);
                         rl_traffic_tips.setVisibility(View.VISIBLE);
                     } else {
                         v.setVisibility(View.GONE);
