@@ -500,6 +500,7 @@ public class PublicServiceFragment extends BaseFragment{
         View view = banner_dot.getChildAt(1).findViewById(Res.getWidgetID("iv_dot"));
         view.setBackgroundResource(Res.getDrawableID("circle_red_shape"));
         setShapeColor(view);
+        bannerCurIndex = 1;
         tv_out_title.setText(bean.title);
         imageViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
