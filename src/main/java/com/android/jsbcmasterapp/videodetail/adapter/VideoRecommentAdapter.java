@@ -60,6 +60,10 @@ public class VideoRecommentAdapter extends MyBaseAdapter {
             Glide.with(context).load(recommendArticlesBean.thumbnailsJson.get(0))
                     .error(Res.getMipMapID("img_default")).placeholder(Res.getMipMapID("img_default"))
                     .into(image_icon);
+        } else {
+            Glide.with(context).load((String) null)
+                    .error(Res.getMipMapID("img_default")).placeholder(Res.getMipMapID("img_default"))
+                    .into(image_icon);
         }
 
         view.setOnClickListener(new View.OnClickListener() {
