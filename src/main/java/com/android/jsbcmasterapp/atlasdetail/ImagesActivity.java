@@ -39,7 +39,7 @@ public class ImagesActivity extends BaseCompatActivity{
 
     @Override
     protected void onDestroy() {
-        if (baseFragment != null)
+        if (baseFragment != null && !baseFragment.isAdded())
             baseFragment.onDestroy();
         super.onDestroy();
     }
