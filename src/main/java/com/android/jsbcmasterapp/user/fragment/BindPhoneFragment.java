@@ -213,6 +213,9 @@ public class BindPhoneFragment extends BaseFragment {
                 new OnHttpRequestListener<BaseBean>() {
                     @Override
                     public void onResult(int resultCode, String data, BaseBean bean) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.showLong(getActivity(), data);
                         if (resultCode == 0) {
                             getActivity().finish();
@@ -280,6 +283,9 @@ public class BindPhoneFragment extends BaseFragment {
                 new OnHttpRequestListener<String>() {
                     @Override
                     public void onResult(int resultCode, String data, String bean) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.showLong(getActivity(), data);
                         if (resultCode == 200) {
                             time = 60;

@@ -210,6 +210,9 @@ public class ForgetPasswordFragment extends BaseFragment {
         UserBiz.getInstance().forgetPwd(getActivity(), phone, code, pwd, new OnHttpRequestListener<String>() {
             @Override
             public void onResult(int ret, String msg, String data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtils.showLong(getActivity(), msg);
                 if (ret == 0) {
                     getActivity().finish();
@@ -281,6 +284,9 @@ public class ForgetPasswordFragment extends BaseFragment {
                 et_phone.getText().toString().trim(), null, "", new OnHttpRequestListener<String>() {
                     @Override
                     public void onResult(int ret, String msg, String data) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.showLong(getActivity(), msg);
                         if (ret == 200) {
                             time = 60;
