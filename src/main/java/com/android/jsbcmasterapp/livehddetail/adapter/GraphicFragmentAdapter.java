@@ -73,10 +73,10 @@ public class GraphicFragmentAdapter extends MyBaseAdapter {
         tv_time.setText(Utils.changeTimestamp2Date("" + itemBean.orderIndex,"yyyy-MM-dd HH:mm:ss"));
         Glide.with(context).load(itemBean.headUrl).error(Res.getMipMapID("headpic_default")).placeholder(Res.getMipMapID("headpic_default")).into(userimage);
         tv_name.setText(itemBean.nickName);
+        ll_images.removeAllViews();
+        ll_play.removeAllViews();
         if (itemBean.contentJson != null && itemBean.contentJson.size() > 0){
             String content = "";
-            ll_images.removeAllViews();
-            ll_play.removeAllViews();
             for(int i = 0;i < itemBean.contentJson.size();i++){
                 final GraphicDetailBean graphicListBean= itemBean.contentJson.get(i);
                 int type = graphicListBean.type;
@@ -139,6 +139,8 @@ public class GraphicFragmentAdapter extends MyBaseAdapter {
             }else {
                 tv_content.setText("");
             }
+        } else {
+            tv_content.setText("");
         }
         return view;
     }
