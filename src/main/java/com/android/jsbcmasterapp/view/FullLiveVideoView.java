@@ -215,7 +215,7 @@ public class FullLiveVideoView extends LinearLayout {
 		mGestureDetector = new GestureDetector(mContext, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float x, float y) {
-				float mOldX = e1.getX(), mOldY = e1.getY();
+				float mOldX = e1.getRawX(), mOldY = e1.getRawY();
 				int y2 = (int) e2.getRawY();
 				Display disp = ((Activity) mContext).getWindowManager().getDefaultDisplay();
 				int windowWidth = disp.getWidth();
