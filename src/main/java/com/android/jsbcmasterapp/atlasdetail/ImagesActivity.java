@@ -29,7 +29,7 @@ public class ImagesActivity extends BaseCompatActivity{
         imagesFragment.setArguments(bundle);
         baseFragment = imagesFragment;
         getSupportFragmentManager().beginTransaction()
-                .add(Res.getWidgetID("content"), imagesFragment).commit();
+                .replace(Res.getWidgetID("content"), imagesFragment).commit();
     }
 
     @Override

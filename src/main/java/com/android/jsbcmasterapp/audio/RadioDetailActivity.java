@@ -41,7 +41,7 @@ public class RadioDetailActivity extends BaseCompatActivity {
         bundle.putString("extraId", albumid);
         detailFragment.setArguments(bundle);
         baseFragment = detailFragment;
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), detailFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), detailFragment).commit();
 
     }
 

@@ -56,7 +56,7 @@ public class LiveVideoActivity extends BaseLiveActivity {
 		bundle.putString("roomId", roomId);
 		detailFragment.setArguments(bundle);
 		baseFragment = detailFragment;
-		getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), detailFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), detailFragment).commit();
 
 	}
 

@@ -45,7 +45,7 @@ public class NewsDetailActivity extends BaseCompatActivity {
         detailFragment.setArguments(bundle);
         baseFragment = detailFragment;
         FragmentManager fm = getSupportFragmentManager();
-        fm.beginTransaction().add(Res.getWidgetID("content"), detailFragment).commit();
+        fm.beginTransaction().replace(Res.getWidgetID("content"), detailFragment).commit();
     }
 
     @Override

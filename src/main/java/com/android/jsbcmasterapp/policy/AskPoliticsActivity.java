@@ -31,6 +31,6 @@ public class AskPoliticsActivity extends BaseCompatActivity {
         args.putBoolean("isShow", false);
         args.putString("title", "");
         askPoliticsFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), askPoliticsFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), askPoliticsFragment).commit();
     }
 }

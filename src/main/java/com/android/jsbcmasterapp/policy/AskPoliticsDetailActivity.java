@@ -39,7 +39,7 @@ public class AskPoliticsDetailActivity extends BaseCompatActivity {
         askPoliticsDetailFragment.setArguments(args);
 
         baseFragment = askPoliticsDetailFragment;
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), askPoliticsDetailFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), askPoliticsDetailFragment).commit();
     }
 
     @Override

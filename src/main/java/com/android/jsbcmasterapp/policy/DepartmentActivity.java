@@ -30,7 +30,7 @@ public class DepartmentActivity extends BaseCompatActivity {
     @Override
     protected void initData() {
         departmentFragment = new DepartmentFragment();
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), departmentFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), departmentFragment).commit();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class MyQuestionActivity extends BaseCompatActivity {
     @Override
     protected void initData() {
         myQuestionFragment = new MyQuestionFragment();
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"),myQuestionFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"),myQuestionFragment).commit();
     }
 
     @Override

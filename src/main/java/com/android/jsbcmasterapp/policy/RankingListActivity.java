@@ -32,7 +32,7 @@ public class RankingListActivity extends BaseCompatActivity {
     @Override
     protected void initData() {
         rankingListFragment = new RankingListFragment();
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), rankingListFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), rankingListFragment).commit();
     }
 
     @Override

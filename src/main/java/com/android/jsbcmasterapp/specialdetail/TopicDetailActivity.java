@@ -37,7 +37,7 @@ public class TopicDetailActivity extends BaseCompatActivity {
         topicDetailFragment.setArguments(args);
         baseFragment = topicDetailFragment;
         getSupportFragmentManager().beginTransaction()
-                .add(Res.getWidgetID("content"), topicDetailFragment)
+                .replace(Res.getWidgetID("content"), topicDetailFragment)
                 .commit();
     }
 

@@ -36,7 +36,7 @@ public class WatchTVDetailActivity extends BaseLiveActivity{
 		detailFragment.setArguments(args);
 		baseFragment = detailFragment;
 		getSupportFragmentManager().beginTransaction()
-				.add(Res.getWidgetID("content"), detailFragment).commit();
+				.replace(Res.getWidgetID("content"), detailFragment).commit();
 	}
 
 	@Override

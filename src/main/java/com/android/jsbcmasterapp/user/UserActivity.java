@@ -32,7 +32,7 @@ public class UserActivity extends BaseCompatActivity {
     @Override
     protected void initData() {
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 118));
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), new UserFragment(true)).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), new UserFragment(true)).commit();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class VideoDetailActivity extends BaseLiveActivity {
         detailFragment.setArguments(bundle);
         baseFragment = detailFragment;
         getSupportFragmentManager().beginTransaction()
-                .add(Res.getWidgetID("content"), detailFragment).commit();
+                .replace(Res.getWidgetID("content"), detailFragment).commit();
     }
 
     @Override

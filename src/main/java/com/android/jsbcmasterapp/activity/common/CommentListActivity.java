@@ -38,7 +38,7 @@ public class CommentListActivity extends BaseCompatActivity {
         String globalId = getIntent().getStringExtra("globalId");
         CommentListFragment commentListFragment = new CommentListFragment(globalId);
         baseFragment = commentListFragment;
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), commentListFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), commentListFragment).commit();
     }
 
     @Override

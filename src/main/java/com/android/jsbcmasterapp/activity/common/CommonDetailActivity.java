@@ -62,7 +62,7 @@ public class CommonDetailActivity extends BaseCompatActivity {
         if (fragment instanceof BaseFragment) {
             baseFragment = (BaseFragment) fragment;
         }
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), fragment).commit();
     }
 
     @Override

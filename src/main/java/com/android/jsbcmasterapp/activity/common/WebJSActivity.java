@@ -59,7 +59,7 @@ public class WebJSActivity extends BaseCompatActivity {
             bundle.putString("id", id);
             bundle.putString("url", url);
             webFragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), webFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), webFragment).commit();
 
         }
     }

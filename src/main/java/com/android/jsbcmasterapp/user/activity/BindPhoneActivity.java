@@ -32,7 +32,7 @@ public class BindPhoneActivity extends BaseCompatActivity {
         Bundle args = new Bundle();
         args.putString("userId", userId);
         bindPhoneFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), bindPhoneFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), bindPhoneFragment).commit();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class CollectActivity extends BaseCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("type",type);
         collectFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), collectFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), collectFragment).commit();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class FeedBackActivity extends BaseCompatActivity {
     protected void initViews() {
         feedBackFragment = new FeedBackFragment();
         baseFragment = feedBackFragment;
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), feedBackFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), feedBackFragment).commit();
     }
 
     @Override

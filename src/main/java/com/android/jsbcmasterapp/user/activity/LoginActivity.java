@@ -40,7 +40,7 @@ public class LoginActivity extends BaseCompatActivity {
     protected void initData() {
         loginFragment = new LoginFragment();
         baseFragment = loginFragment;
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), loginFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), loginFragment).commit();
     }
 
     @Override

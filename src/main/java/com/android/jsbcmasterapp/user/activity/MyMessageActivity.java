@@ -44,7 +44,7 @@ public class MyMessageActivity extends BaseCompatActivity {
         Bundle args = new Bundle();
         args.putBoolean("isPush",isPush);
         myMessageFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), myMessageFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), myMessageFragment).commit();
 
     }
 }

@@ -26,7 +26,7 @@ public class MyOrderActivity extends BaseCompatActivity {
     @Override
     protected void initViews() {
         myOrderFragment = new MyOrderFragment();
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), myOrderFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), myOrderFragment).commit();
     }
 
     @Override

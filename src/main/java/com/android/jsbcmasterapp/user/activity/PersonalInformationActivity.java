@@ -34,7 +34,7 @@ public class PersonalInformationActivity extends BaseCompatActivity {
     protected void initViews() {
         personalInformationFragment = new PersonalInformationFragment();
         baseFragment = personalInformationFragment;
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), personalInformationFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), personalInformationFragment).commit();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class RegisterActivity extends BaseCompatActivity {
     @Override
     protected void initViews() {
         registerFragment = new RegisterFragment();
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"),registerFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"),registerFragment).commit();
     }
 
     @Override

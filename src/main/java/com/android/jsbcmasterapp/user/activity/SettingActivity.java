@@ -27,7 +27,7 @@ public class SettingActivity extends BaseCompatActivity {
     @Override
     protected void initViews() {
         settingFragment = new SettingFragment();
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), settingFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), settingFragment).commit();
     }
 
     @Override
