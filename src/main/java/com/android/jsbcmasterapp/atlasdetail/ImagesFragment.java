@@ -281,7 +281,7 @@ public class ImagesFragment extends BaseFragment{
     }
 
     private void refreshData() {
-        if(NetTools.getInstance().getNetworkState(getActivity()) == 0){
+        if(NetTools.getInstance().getNetworkState(getActivity()) == NetTools.NET_NONE){
             item.setVisibility(View.VISIBLE);
             iv_pic.setVisibility(View.VISIBLE);
             iv_pic.setBackgroundResource(Res.getMipMapID("icon_no_net"));

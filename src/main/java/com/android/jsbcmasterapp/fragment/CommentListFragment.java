@@ -121,12 +121,12 @@ public class CommentListFragment extends BaseFragment implements XRecyclerView.L
     }
     private  void initData(){
 
-        if (NetTools.getInstance(). getNetworkState(getActivity())==0){
+        if (NetTools.getInstance(). getNetworkState(getActivity())==NetTools.NET_NONE){
             ll_no_net.setVisibility(View.VISIBLE);
             tv_reload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NetTools.getInstance(). getNetworkState(getActivity())==0){
+                    if (NetTools.getInstance(). getNetworkState(getActivity())==NetTools.NET_NONE){
                         ToastUtils.showToast(getActivity(),"无网络");
                         return;
                     }

@@ -654,7 +654,7 @@ public class ItemFragment extends BaseFragment {
 
 
     private void initData(final boolean isMore) {
-        if (NetTools.getInstance().getNetworkState(getActivity()) == 0 && newsListBeans.size() == 0) {
+        if (NetTools.getInstance().getNetworkState(getActivity()) == NetTools.NET_NONE && newsListBeans.size() == 0) {
             refreshComplete(isMore);
             if (newsListBeans != null && newsListBeans.size() != 0) {
                 newsListBeans.clear();

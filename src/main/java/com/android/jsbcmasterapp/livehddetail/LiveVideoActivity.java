@@ -35,7 +35,7 @@ public class LiveVideoActivity extends BaseLiveActivity {
 
 	@Override
 	public void netChangeResult(){
-		if(detailFragment!=null&&NetTools.getInstance().getNetworkState(this) == 3){
+		if(detailFragment!=null&&NetTools.getInstance().getNetworkState(this) == NetTools.NET_MOBILE){
 			detailFragment.onPause();
 		}
 

@@ -104,7 +104,7 @@ public class AskPoliticsFragment extends BaseFragment{
     }
 
     private void initData(final boolean isMore){
-        if(NetTools.getInstance().getNetworkState(getActivity()) == 0){
+        if(NetTools.getInstance().getNetworkState(getActivity()) == NetTools.NET_NONE){
             refreshComplete(isMore);
             if (list == null || list.size() == 0) {
             } else {

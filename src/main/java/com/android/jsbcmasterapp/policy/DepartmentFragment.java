@@ -58,7 +58,7 @@ public class DepartmentFragment extends BaseFragment{
     }
 
     private void initData(){
-        if(NetTools.getInstance().getNetworkState(getActivity()) == 0){
+        if(NetTools.getInstance().getNetworkState(getActivity()) == NetTools.NET_NONE){
             if(titleList == null){
                 ll_no_net.setVisibility(View.VISIBLE);
                 return;

@@ -78,7 +78,7 @@ public class DepartmentItemFragment extends BaseFragment {
     }
 
     private void initData(final boolean isMore){
-        if(NetTools.getInstance().getNetworkState(getActivity()) == 0){
+        if(NetTools.getInstance().getNetworkState(getActivity()) == NetTools.NET_NONE){
             refreshComplete(isMore);
             if (list == null || list.size() == 0) {
             } else {

@@ -68,7 +68,7 @@ public class FocusFragment extends BaseFragment {
         type = getArguments().getInt("type");
         if (Configs.isLogin(getActivity())||type!=2){
             rl_unlogin.setVisibility(View.GONE);
-            if (NetTools.getInstance().getNetworkState(getActivity()) == 0) {
+            if (NetTools.getInstance().getNetworkState(getActivity()) == NetTools.NET_NONE) {
                 refreshComplete(isMore);
                 if (list != null && list.size() != 0) {
                     list.clear();

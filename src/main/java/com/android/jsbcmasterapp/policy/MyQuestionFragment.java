@@ -93,7 +93,7 @@ public class MyQuestionFragment extends BaseFragment {
         }else{
             rl_unlogin.setVisibility(View.GONE);
             rl_question.setVisibility(View.VISIBLE);
-            if (NetTools.getInstance().getNetworkState(getActivity()) == 0) {
+            if (NetTools.getInstance().getNetworkState(getActivity()) == NetTools.NET_NONE) {
                 refreshComplete(isMore);
                 if (list != null && list.size() != 0) {
                     list.clear();

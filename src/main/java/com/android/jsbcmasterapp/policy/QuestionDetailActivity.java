@@ -73,7 +73,7 @@ public class QuestionDetailActivity extends BaseCompatActivity {
     }
 
     private void refreshData(final boolean isMore) {
-        if (NetTools.getInstance().getNetworkState(this) == 0){
+        if (NetTools.getInstance().getNetworkState(this) == NetTools.NET_NONE){
             refreshComplete(isMore);
             if (list != null && list.size() != 0) {
                 list.clear();

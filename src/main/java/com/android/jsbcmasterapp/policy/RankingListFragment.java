@@ -50,7 +50,7 @@ public class RankingListFragment extends BaseFragment{
     }
 
     private void initData() {
-        if (NetTools.getInstance().getNetworkState(getActivity()) == 0){
+        if (NetTools.getInstance().getNetworkState(getActivity()) == NetTools.NET_NONE){
             refreshComplete(false);
             if (rankingList != null && rankingList.size() != 0) {
                 rankingList.clear();

@@ -229,7 +229,7 @@ public class PublicServiceFragment extends BaseFragment{
 
     private void initData(boolean isMore) {
         //无网络状态
-        if ((NetTools.getInstance().getNetworkState(getActivity()) == 0) && newsListBeans.size() == 0) {
+        if ((NetTools.getInstance().getNetworkState(getActivity()) == NetTools.NET_NONE) && newsListBeans.size() == 0) {
             refreshComplete(isMore);
             if (newsListBeans == null) {
                 return;

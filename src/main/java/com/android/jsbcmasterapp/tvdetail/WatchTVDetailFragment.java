@@ -69,7 +69,7 @@ public class WatchTVDetailFragment extends BaseFragment {
 	@Override
 	public void netChangeResult() {
 		// 3: mobile network without wifi
-		if (3 == NetTools.getInstance().getNetworkState(getActivity())) {
+		if (NetTools.NET_MOBILE == NetTools.getInstance().getNetworkState(getActivity())) {
 			assist.onPause();
 		}
 		super.netChangeResult();

@@ -539,7 +539,7 @@ public class VideoDetailFragment extends BaseLiveFragment {
     public VideoDetailBean newsDetailBean;
 
     private void getData() {
-        if (NetTools.getInstance().getNetworkState(getActivity()) == 0) {
+        if (NetTools.getInstance().getNetworkState(getActivity()) == NetTools.NET_NONE) {
             image_back.setVisibility(View.VISIBLE);
             image_back.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -550,7 +550,7 @@ public class VideoDetailFragment extends BaseLiveFragment {
             tv_reload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NetTools.getInstance().getNetworkState(getActivity()) == 0) {
+                    if (NetTools.getInstance().getNetworkState(getActivity()) == NetTools.NET_NONE) {
                         ToastUtils.showToast(getActivity(), "无网络");
                         return;
                     }
@@ -579,7 +579,7 @@ public class VideoDetailFragment extends BaseLiveFragment {
                                 .into(image_bg);
                     }
 
-                    if (NetTools.getInstance().getNetworkState(getActivity()) == 3 &&
+                    if (NetTools.getInstance().getNetworkState(getActivity()) == NetTools.NET_MOBILE &&
                             MyApplication.automaticallPlay == 0) {
                         rl_traffic_tips.setVisibility(View.VISIBLE);
                     } else {
@@ -717,7 +717,7 @@ public class VideoDetailFragment extends BaseLiveFragment {
 
     @Override
     public void netChangeResult() {
-        if (3 == NetTools.getInstance().getNetworkState(getActivity())) {
+        if (NetTools.NET_MOBILE == NetTools.getInstance().getNetworkState(getActivity())) {
             onPause();
         }
         super.netChangeResult();

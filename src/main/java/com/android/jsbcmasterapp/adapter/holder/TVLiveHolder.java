@@ -117,7 +117,7 @@ public class TVLiveHolder extends BaseViewHolder {
       @Override
       public void onClick(View v) {
         if (bean.extraJsonBean != null && JsonUtils.checkStringIsNull(bean.extraJsonBean.url)) {
-          if (NetTools.getInstance().getNetworkState(context) == 3 && MyApplication.automaticallPlay == 0) {
+          if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_MOBILE && MyApplication.automaticallPlay == 0) {
             iv_play.setVisibility(View.GONE);
             tv_keep_play.setVisibility(View.VISIBLE);
             rl_traffic_tips.setVisibility(View.VISIBLE);

@@ -147,7 +147,7 @@ public class NewGraphicFragmentAdspter extends RecyclerView.Adapter<BaseViewHold
                             currentItemView = videoView;
                             video_play_layout.setVisibility(View.VISIBLE);
                             //检测网络状态,如果不是wifi,并且不继续播,则隐藏播放界面
-                            if ((NetTools.getInstance().getNetworkState(context) == 3)
+                            if ((NetTools.getInstance().getNetworkState(context) == NetTools.NET_MOBILE)
                                     && (MyApplication.automaticallPlay == 0)) {
                                 rl_traffic_tips.setVisibility(View.VISIBLE);
                             } else {

@@ -272,7 +272,7 @@ public abstract class LiveVideoAssist extends BaseAssist {
 
     public void sendMsg(EditText mContentEditText, String type) {
         Utils.hideSoftKeyboard(context);
-        if (NetTools.getInstance().getNetworkState(context) == 0) {
+        if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
             ToastUtils.toast(context, Res.getStringID("no_net"));
             return;
         }

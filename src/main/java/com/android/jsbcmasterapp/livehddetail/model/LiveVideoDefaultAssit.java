@@ -538,7 +538,7 @@ public class LiveVideoDefaultAssit extends LiveVideoAssist{
         perspectiveAdapter.chooseListener(new PerspectiveAdapter.ChangePerspectiveListener() {
             @Override
             public void changePerspective(FlowInfoBean info, int position) {
-                if (NetTools.getInstance().getNetworkState(context) == 3 && MyApplication.automaticallPlay==0) {
+                if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_MOBILE && MyApplication.automaticallPlay==0) {
                     rl_traffic_tips.setVisibility(View.VISIBLE);
                     controller.setVisibility(View.INVISIBLE);
                 }else {
@@ -553,7 +553,7 @@ public class LiveVideoDefaultAssit extends LiveVideoAssist{
         });
         rv_perspective.setAdapter(perspectiveAdapter);
 
-        if (NetTools.getInstance().getNetworkState(context) == 0) {
+        if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
             image_back.setVisibility(View.VISIBLE);
             image_back.setImageResource(Res.getMipMapID("back"));
             image_back.setOnClickListener(new View.OnClickListener() {
@@ -569,7 +569,7 @@ public class LiveVideoDefaultAssit extends LiveVideoAssist{
             tv_reload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NetTools.getInstance().getNetworkState(context) == 0) {
+                    if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
                         ToastUtils.showToast(context,"无网络");
                         return;
                     }
@@ -623,7 +623,7 @@ public class LiveVideoDefaultAssit extends LiveVideoAssist{
                     iv_arrow.setVisibility(View.GONE);
                     return;
                 }
-                if (NetTools.getInstance().getNetworkState(context) == 3 && MyApplication.automaticallPlay==0) {
+                if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_MOBILE && MyApplication.automaticallPlay==0) {
                     rl_traffic_tips.setVisibility(View.VISIBLE);
                     controller.setVisibility(View.INVISIBLE);
                 }else {

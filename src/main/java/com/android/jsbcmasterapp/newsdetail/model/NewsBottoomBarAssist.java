@@ -716,7 +716,7 @@ public class NewsBottoomBarAssist extends NewsDetailAssist {
     }
 
     private void initData() {
-        if (NetTools.getInstance().getNetworkState(context) == 0) {
+        if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
             View view_net = LayoutInflater.from(context).inflate(Res.getLayoutID("view_no_net"), null);
             View view_back = LayoutInflater.from(context).inflate(Res.getLayoutID("image_back"), null);
             ImageView imageback = view_back.findViewById(Res.getWidgetID("imageback"));
@@ -725,7 +725,7 @@ public class NewsBottoomBarAssist extends NewsDetailAssist {
             tv_reload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NetTools.getInstance().getNetworkState(context) == 0) {
+                    if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
                         ToastUtils.showToast(context, "无网络");
                     } else {
                         getData();

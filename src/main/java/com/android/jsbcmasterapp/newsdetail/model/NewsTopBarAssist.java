@@ -794,7 +794,7 @@ public class NewsTopBarAssist extends NewsDetailAssist{
      */
     private void initData() {
         //判断网络数据
-        if (NetTools.getInstance().getNetworkState(context) == 0) {
+        if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
             //无网络提示及返回按钮
             View image_back_view = LayoutInflater.from(context).inflate(Res.getLayoutID("view_no_net"), null);
             View imageback_view = LayoutInflater.from(context).inflate(Res.getLayoutID("image_back"), null);
@@ -805,7 +805,7 @@ public class NewsTopBarAssist extends NewsDetailAssist{
             tv_reload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (NetTools.getInstance().getNetworkState(context) == 0) {
+                    if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
                         ToastUtils.showToast(context, "无网络");
                         return;
                     }

@@ -175,7 +175,7 @@ public class WatchTVDetailDefaultAssist extends WatchTvDetailAssist {
                                 tvLiveContentAdapter.selectDateIndex;
                 tvLiveContentAdapter.notifyDataSetChanged();
                 // 判断是否为移动网络
-                if (NetTools.getInstance().getNetworkState(context) == 3) {
+                if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_MOBILE) {
                     if (MyApplication.automaticallPlay == 0) {
                         rl_traffic_tips.setVisibility(View.VISIBLE);
                         controller.setVisibility(View.INVISIBLE);
@@ -548,7 +548,7 @@ public class WatchTVDetailDefaultAssist extends WatchTvDetailAssist {
     }
 
     private void initData() {
-        if (NetTools.getInstance().getNetworkState(context) == 0) {
+        if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
             image_back.setVisibility(View.VISIBLE);
             image_back.setImageResource(Res.getMipMapID("back"));
             image_back.setOnClickListener(new View.OnClickListener() {
@@ -564,7 +564,7 @@ public class WatchTVDetailDefaultAssist extends WatchTvDetailAssist {
             tv_reload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (NetTools.getInstance().getNetworkState(context) == 0) {
+                    if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
                         ToastUtils.showToast(context, "无网络");
                         return;
                     }
@@ -613,7 +613,7 @@ public class WatchTVDetailDefaultAssist extends WatchTvDetailAssist {
                                     playBackUrl = urlBackList.get(0).replayUrl;
                                 }
                                 // 判断是否有直播地址
-                                if (NetTools.getInstance().getNetworkState(context) == 3) {
+                                if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_MOBILE) {
                                     if (MyApplication.automaticallPlay == 0) {
                                         rl_traffic_tips.setVisibility(View.VISIBLE);
                                         controller.setVisibility(View.INVISIBLE);
@@ -862,17 +862,17 @@ public class WatchTVDetailDefaultAssist extends WatchTvDetailAssist {
         if (isLivePlay) {
             controller.isLivePlay(true);
             for (int i = 0; i < urlList.size(); i++) {
-                if (NetTools.getInstance().getNetworkState(context) == 2) {
+                if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_WIFI) {
                     if (urlList.get(i).type.equals("hls") && urlList.get(i).description.equals("高清")) {
                         playBackUrl = urlList.get(i).replayUrl;
                         playUrl(urlList.get(i).url);
-                        if (NetTools.getInstance().getNetworkState(context) == 3) {
+                        if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_MOBILE) {
                             int automaticallPlay = MyApplication.automaticallPlay;
                         }
                     }
                 } else {
                     if (urlList.get(i).type.equals("hls") && urlList.get(i).description.equals("标清")) {
-                        if (NetTools.getInstance().getNetworkState(context) != 3 || MyApplication.automaticallPlay != 0) {
+                        if (NetTools.getInstance().getNetworkState(context) != NetTools.NET_MOBILE || MyApplication.automaticallPlay != 0) {
                             playBackUrl = urlList.get(i).replayUrl;
                             playUrl(urlList.get(i).url);
                         }
@@ -882,7 +882,7 @@ public class WatchTVDetailDefaultAssist extends WatchTvDetailAssist {
         } else {
             controller.isLivePlay(false);
             for (int i = 0; i < urlList.size(); i++) {
-                if (NetTools.getInstance().getNetworkState(context) == 2) {
+                if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_WIFI) {
                     if (urlList.get(i).type.equals("hlsreview") && urlList.get(i).description.equals("高清")) {
 
                         playBackUrl = urlList.get(i).replayUrl;

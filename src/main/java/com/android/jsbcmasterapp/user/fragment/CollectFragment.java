@@ -130,7 +130,7 @@ public class CollectFragment extends BaseFragment implements CheckAllChooseListe
      * 加载列表，isMore 为 true 时从最后一条的 orderIndex 继续
      */
     private void refreshData(final boolean isMore) {
-        if (NetTools.getInstance().getNetworkState(getActivity()) == 0) {
+        if (NetTools.getInstance().getNetworkState(getActivity()) == NetTools.NET_NONE) {
             recyclerView.refreshOrLoadMoreComplate(isMore);
             if (list.isEmpty()) {
                 ll_no_net.setVisibility(View.VISIBLE);

@@ -199,7 +199,7 @@ public class LoginFragment extends BaseFragment {
         tv_wechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetTools.getInstance().getNetworkState(getActivity()) != 0) {
+                if (NetTools.getInstance().getNetworkState(getActivity()) != NetTools.NET_NONE) {
                     thirdLogin(Wechat.NAME, 3);
                 } else {
                     Toast.makeText(getActivity().getApplicationContext(), Res.getStringID("no_net"), Toast.LENGTH_SHORT).show();
@@ -210,7 +210,7 @@ public class LoginFragment extends BaseFragment {
         tv_qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetTools.getInstance().getNetworkState(getActivity()) != 0) {
+                if (NetTools.getInstance().getNetworkState(getActivity()) != NetTools.NET_NONE) {
                     thirdLogin(QQ.NAME, 2);
                 } else {
                     Toast.makeText(getActivity().getApplicationContext(), Res.getStringID("no_net"), Toast.LENGTH_SHORT).show();
@@ -221,7 +221,7 @@ public class LoginFragment extends BaseFragment {
         tv_sina.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetTools.getInstance().getNetworkState(getActivity()) != 0) {
+                if (NetTools.getInstance().getNetworkState(getActivity()) != NetTools.NET_NONE) {
                     thirdLogin(SinaWeibo.NAME, 4);
                 } else {
                     Toast.makeText(getActivity().getApplicationContext(), Res.getStringID("no_net"), Toast.LENGTH_SHORT).show();

@@ -134,7 +134,7 @@ public class MyMessageFragment extends BaseFragment implements MyMessageAdapter.
 
     private void refreshData(final boolean isMore) {
         int netType = NetTools.getInstance().getNetworkState(getActivity());
-        if (netType == 0) {
+        if (netType == NetTools.NET_NONE) {
             refreshComplete(isMore);
             if (list != null && list.size() != 0) {
                 list.clear();

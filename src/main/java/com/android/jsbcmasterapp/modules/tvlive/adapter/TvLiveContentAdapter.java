@@ -183,7 +183,7 @@ public class TvLiveContentAdapter extends MyBaseAdapter {
         if (urlList != null && !urlList.isEmpty()) {
             if (isPlaying) {
                 for (int i = 0; i < urlList.size(); i++) {
-                    if (NetTools.getInstance().getNetworkState(context) == 2) {//网络状态为2时使用高清
+                    if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_WIFI) {//网络状态为2时使用高清
                         if (urlList.get(i).type.equals("hls") && urlList.get(i).description.equals("高清")) {
                             bean.url = urlList.get(i).url;
                         }
@@ -195,7 +195,7 @@ public class TvLiveContentAdapter extends MyBaseAdapter {
                 }
             } else {
                 for (int i = 0; i < urlList.size(); i++) {
-                    if (NetTools.getInstance().getNetworkState(context) == 2) {//网络状态为2时使用高清
+                    if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_WIFI) {//网络状态为2时使用高清
                         if (urlList.get(i).type.equals("hls") && urlList.get(i).description.equals("高清")) {
                             bean.url = urlList.get(i).replayUrl + (urlList.get(i).replayUrl.contains("?") ? "&" : "?") + "starttime=" + (currentTime / 1000) + "&endtime=" + (nextTime / 1000) + "&find=2";
                         }
