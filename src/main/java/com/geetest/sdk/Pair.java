@@ -1,14 +1,14 @@
 package com.geetest.sdk;
 
-public class O00O0o<F, S>
+public class Pair<F, S>
 {
-    public F O000000o;
-    public S O00000Oo;
+    public F first;
+    public S second;
     
-    public O00O0o(F first, S second)
+    public Pair(F first, S second)
     {
-        O000000o = first;
-        O00000Oo = second;
+        this.first = first;
+        this.second = second;
     }
     
     public boolean equals(Object other)
@@ -16,13 +16,13 @@ public class O00O0o<F, S>
         if (other == this) {
             return true;
         }
-        if (!(other instanceof O00O0o)) {
+        if (!(other instanceof Pair)) {
             return false;
         }
         try
         {
-            O00O0o pair = (O00O0o) other;
-            if ((O000000o.equals(pair.O000000o)) && (O00000Oo.equals(pair.O00000Oo))) {
+            Pair pair = (Pair) other;
+            if ((first.equals(pair.first)) && (second.equals(pair.second))) {
                 return true;
             }
             return false;
@@ -33,6 +33,6 @@ public class O00O0o<F, S>
     
     public int hashCode()
     {
-        return (O000000o.hashCode() + 527) * 31 + O00000Oo.hashCode();
+        return (first.hashCode() + 527) * 31 + second.hashCode();
     }
 }
