@@ -10,6 +10,7 @@ import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.base.BaseAssist;
 import com.android.jsbcmasterapp.livehddetail.LiveVideoDetailFragment;
 import com.android.jsbcmasterapp.model.home.HomBiz;
+import com.android.jsbcmasterapp.modules.lives.model.NimMsgUtils;
 import com.android.jsbcmasterapp.utils.ChatEncryption;
 import com.android.jsbcmasterapp.utils.Configs;
 import com.android.jsbcmasterapp.utils.JsonUtils;
@@ -153,7 +154,7 @@ public abstract class LiveVideoAssist extends BaseAssist {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    sendMsgByType(1011, "", "0");
+                    sendMsgByType(NimMsgUtils.MSG_TYPE_LOGIN, "", "0");
                 }
             }, 2000);
         } catch (Exception e) {
@@ -224,22 +225,22 @@ public abstract class LiveVideoAssist extends BaseAssist {
             JSONObject jsonObject = new JSONObject(receiveBean);
             int type = JsonUtils.validIntIsNull(jsonObject, "type");
             switch (type) {
-                case 1:
+                case NimMsgUtils.MSG_TYPE_TEXT:
                     String userid = JsonUtils.validStringIsNull(jsonObject, "userid");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     receiveTextMsg(receiveBean, message, true);
                     break;
-                case 7777:
-                    String message7777 = JsonUtils.validStringIsNull(jsonObject, "message");
-                    receiveGraphicMsg(receiveBean, message7777);
+                case NimMsgUtils.MSG_TYPE_GRAPHYC:
+                    String graphicMessage = JsonUtils.validStringIsNull(jsonObject, "message");
+                    receiveGraphicMsg(receiveBean, graphicMessage);
                     break;
-                case 2021://在线人数
-                    String message2021 = JsonUtils.validStringIsNull(jsonObject, "message");
-                    receivePeopleNum(message2021);
+                case NimMsgUtils.MSG_TYPE_PEOPLE://在线人数
+                    String peopleNum = JsonUtils.validStringIsNull(jsonObject, "message");
+                    receivePeopleNum(peopleNum);
                     break;
-                case 60011://实况列表
-                    String messagePath = JsonUtils.validStringIsNull(jsonObject, "message");
-                    ArrayList<VideoLiveBean> commandArticleBeans = HomBiz.gson.fromJson(messagePath, new TypeToken<ArrayList<VideoLiveBean>>() {
+                case NimMsgUtils.MSG_TYPE_CHANGE_LIVE://实况列表
+                    String liveListJson = JsonUtils.validStringIsNull(jsonObject, "message");
+                    ArrayList<VideoLiveBean> commandArticleBeans = HomBiz.gson.fromJson(liveListJson, new TypeToken<ArrayList<VideoLiveBean>>() {
                     }.getType());
                     if (commandArticleBeans != null && !commandArticleBeans.isEmpty()) {
 
@@ -279,7 +280,7 @@ public abstract class LiveVideoAssist extends BaseAssist {
         if (Configs.isLogin(context)) {
             String message = mContentEditText.getText().toString();
             if (!"".equals(message.trim())) {
-                sendMsgByType(1, message, type);
+                sendMsgByType(NimMsgUtils.MSG_TYPE_TEXT, message, type);
                 mContentEditText.setText(null);
             } else {
                 ToastUtils.toast(context, "请输入评论内容");
