@@ -76,7 +76,7 @@ public class PinyinAdapter extends BaseExpandableListAdapter {
 
 		final TextView textView = (TextView) convertView
 				.findViewById(Res.getWidgetID("name"));
-		String companyName = (String) assort.getHashList().getValueIndex(
+		String companyName = assort.getHashList().getValueIndex(
 				groupPosition, childPosition);
 		textView.setText(companyName.replace("崇庆", "重庆").replace("嫦沙", "长沙")
 				.replace("嫦治", "长治").replace("嫦春", "长春")
@@ -130,7 +130,7 @@ public class PinyinAdapter extends BaseExpandableListAdapter {
 
 		final TextView textView = (TextView) convertView
 				.findViewById(Res.getWidgetID("name"));
-		String groupName = (String) assort.getHashList().getValueIndex(
+		String groupName = assort.getHashList().getValueIndex(
 				groupPosition, 0);
 		textView.setText(assort.getFirstChar(groupName));
 		return convertView;

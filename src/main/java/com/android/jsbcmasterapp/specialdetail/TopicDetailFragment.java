@@ -133,7 +133,7 @@ public class TopicDetailFragment extends BaseFragment {
 
 			@Override
 			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-				float a = (float) Math.abs(verticalOffset * 1.0f) / (float) appBarLayout.getTotalScrollRange();
+				float a = Math.abs(verticalOffset * 1.0f) / (float) appBarLayout.getTotalScrollRange();
 				collapsing_toolbar_layout.setContentScrimColor(Utils.changeAlpha(-1, a));
 				if (verticalOffset == 0) {
 					if (mCurrentState != 0) {

@@ -166,8 +166,8 @@ public class LiveVideoViewController extends LinearLayout {
         int minutes = (totalSeconds / 60) % 60;
         int hours = totalSeconds / 3600;
 
-        return hours > 0 ? String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds).toString()
-                : String.format(Locale.US, "%02d:%02d", minutes, seconds).toString();
+        return hours > 0 ? String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds)
+                : String.format(Locale.US, "%02d:%02d", minutes, seconds);
     }
 
     @SuppressLint({"InlinedApi", "StringFormatInvalid"})
@@ -318,10 +318,10 @@ public class LiveVideoViewController extends LinearLayout {
         int minutes = (totalSeconds / 60) % 60;
         int hours = totalSeconds / 3600;
 
-        return hours > 0 ? isSec && !isNeedH ? String.format(Locale.US, "%02d:%02d", hours, minutes).toString() :
-                String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds).toString() : isNeedH ?
-                String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds).toString() :
-                String.format(Locale.US, "%02d:%02d", minutes, seconds).toString();
+        return hours > 0 ? isSec && !isNeedH ? String.format(Locale.US, "%02d:%02d", hours, minutes) :
+                String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds) : isNeedH ?
+                String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds) :
+                String.format(Locale.US, "%02d:%02d", minutes, seconds);
     }
 
     private String getCurrentDate() {
@@ -1042,12 +1042,12 @@ public class LiveVideoViewController extends LinearLayout {
     }
 
     public int getMaxTime() {
-        max = (int) surface_view.getDuration();
-        return (int) surface_view.getDuration();
+        max = surface_view.getDuration();
+        return surface_view.getDuration();
     }
 
     public int getCurrentTime() {
-        return (int) surface_view.getCurrentPosition();
+        return surface_view.getCurrentPosition();
     }
 
     long seek_position = 0;
