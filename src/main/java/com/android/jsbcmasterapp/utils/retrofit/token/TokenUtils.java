@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.android.jsbcmasterapp.application.BaseApplication;
 import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
+import com.android.jsbcmasterapp.utils.Configs;
 import com.android.jsbcmasterapp.utils.JsonUtils;
 import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.Utils;
@@ -124,7 +125,7 @@ public class TokenUtils extends Observable {
     public void reGetToken(final Context context, final OnHttpRequestListener<String> listener){
         String phone = Utils.obtainData(context, "phone", null);
         String password = Utils.obtainData(context, "password", null);
-        int platform = Utils.obtainIntData(context, "platform", 5);
+        int platform = Utils.obtainIntData(context, "platform", Configs.PLATFORM_ANONYMOUS);
         String appId = Utils.obtainData(context, "appId", null);
         authToken(context, platform, phone, password, BaseApplication.imei, appId, listener);
     }
@@ -133,9 +134,9 @@ public class TokenUtils extends Observable {
         JSONObject jsonObject = new JSONObject();
         try {
             UUID uuid = java.util.UUID.randomUUID();
-            UUID = TextUtils.isEmpty(UUID)==true?uuid.toString():UUID;
+            UUID = TextUtils.isEmpty(UUID)?uuid.toString():UUID;
             jsonObject.put("platform", platform);
-            jsonObject.put("credentials", 5 == platform?UUID:phone);
+            jsonObject.put("credentials", Configs.PLATFORM_ANONYMOUS == platform?UUID:phone);
             jsonObject.put("password", password);
             jsonObject.put("uuid", UUID);
             jsonObject.put("appId", appId);
