@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 
 import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.fragment.NotFoundFragment;
+import com.android.jsbcmasterapp.model.ArticleType;
 import com.android.jsbcmasterapp.model.ChannelItem;
 import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.model.home.HomBiz;
@@ -69,13 +70,13 @@ public class RedirectUtil {
         Fragment turnToFragment = null;
 
 
-        if (channelItem.articleType == 120 || channelItem.articleType == 121) {
+        if (channelItem.articleType == ArticleType.PublisherIndex || channelItem.articleType == ArticleType.PublisherDetail) {
             turnToFragment = redirectByArticleType(channelItem);
-        } else if (channelItem.articleType == 90) {
+        } else if (channelItem.articleType == ArticleType.Question) {
             turnToFragment = redirectByArticleType(channelItem);
-        } else if (channelItem.articleType == 91) {
+        } else if (channelItem.articleType == ArticleType.PublicService) {
             turnToFragment = redirectByArticleType(channelItem);
-        } else if (channelItem.articleType == 100) {
+        } else if (channelItem.articleType == ArticleType.Node) {
             turnToFragment = redirectByArticleType(channelItem);
         } else if (channelItem.articleType != -1 && channelItem.articleId > 0) {
             turnToFragment = redirectByArticleType(channelItem);
@@ -132,59 +133,59 @@ public class RedirectUtil {
         Fragment turnToFragment = null;
         try {
 
-            if (articleType == 10) {
-                turnToFragment = getFragmentByReflect(10);
+            if (articleType == ArticleType.GraphText) {
+                turnToFragment = getFragmentByReflect(ArticleType.GraphText);
                 Bundle bundle = new Bundle();
                 bundle.putString("id", id);
                 turnToFragment.setArguments(bundle);
-            } else if (articleType == 20) {
+            } else if (articleType == ArticleType.Link) {
                 turnToFragment = (Fragment) Class.forName("com.android.jsbcmasterapp.activity.fragment.X5WebFragment").newInstance();
                 Bundle bundle = new Bundle();
                 bundle.putString("id", id);
                 turnToFragment.setArguments(bundle);
-            } else if (articleType == 30) {
-                turnToFragment = getFragmentByReflect(30);
+            } else if (articleType == ArticleType.PicSet) {
+                turnToFragment = getFragmentByReflect(ArticleType.PicSet);
                 Bundle bundle = new Bundle();
                 bundle.putString("id", id);
                 turnToFragment.setArguments(bundle);
-            } else if (articleType == 40) {
-                turnToFragment = getFragmentByReflect(40);
+            } else if (articleType == ArticleType.Video) {
+                turnToFragment = getFragmentByReflect(ArticleType.Video);
                 Bundle bundle = new Bundle();
                 bundle.putString("id", id);
                 turnToFragment.setArguments(bundle);
-            } else if (articleType == 50) {
-                turnToFragment = getFragmentByReflect(50);
-            } else if (articleType == 51) {
-                turnToFragment = getFragmentByReflect(51);
+            } else if (articleType == ArticleType.Audio) {
+                turnToFragment = getFragmentByReflect(ArticleType.Audio);
+            } else if (articleType == ArticleType.AudioAlbum) {
+                turnToFragment = getFragmentByReflect(ArticleType.AudioAlbum);
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
                 bundle.putString("id", id);
                 bundle.putString("extraId", extraId);
                 turnToFragment.setArguments(bundle);
-            } else if (articleType == 60) {
-                turnToFragment = getFragmentByReflect(60);
+            } else if (articleType == ArticleType.Feature) {
+                turnToFragment = getFragmentByReflect(ArticleType.Feature);
                 Bundle bundle = new Bundle();
                 bundle.putString("id", id);
                 turnToFragment.setArguments(bundle);
-            } else if (articleType == 70) {
-                turnToFragment = getFragmentByReflect(70);
+            } else if (articleType == ArticleType.Live) {
+                turnToFragment = getFragmentByReflect(ArticleType.Live);
                 Bundle bundle = new Bundle();
                 bundle.putString("id", id);
                 turnToFragment.setArguments(bundle);
-            } else if (articleType == 80) {
-                turnToFragment = getFragmentByReflect(80);
+            } else if (articleType == ArticleType.TVLive) {
+                turnToFragment = getFragmentByReflect(ArticleType.TVLive);
                 Bundle bundle = new Bundle();
                 bundle.putString("extraId", extraId);
                 bundle.putString("globalId", id);
                 turnToFragment.setArguments(bundle);
-            } else if (articleType == 81) {
-                turnToFragment = getFragmentByReflect(81);
+            } else if (articleType == ArticleType.AudioLive) {
+                turnToFragment = getFragmentByReflect(ArticleType.AudioLive);
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 0);
                 bundle.putString("id", id);
                 bundle.putString("extraId", extraId);
                 turnToFragment.setArguments(bundle);
-            } else if (articleType == 90) {
+            } else if (articleType == ArticleType.Question) {
                 if (id.equals("0")) {
                     // 发布说点啥页面
 
@@ -200,15 +201,15 @@ public class RedirectUtil {
                     bundle.putInt("status", 0);
                     turnToFragment.setArguments(bundle);
                 }
-            } else if (articleType == 91) {
+            } else if (articleType == ArticleType.PublicService) {
                 // 来吐槽
-                turnToFragment = getFragmentByReflect(91);
+                turnToFragment = getFragmentByReflect(ArticleType.PublicService);
                 Bundle bundle = new Bundle();
                 bundle.putString("id", nId);
                 bundle.putBoolean("isShowTop", false);
                 bundle.putString("title", "");
                 turnToFragment.setArguments(bundle);
-            } else if (articleType == 100) {
+            } else if (articleType == ArticleType.Node) {
                 if ("navitems".equals(moduleName)) {
                     turnToFragment = (Fragment) Class.forName("com.android.jsbcmasterapp.navitems.NodesFragment").newInstance();
                     Bundle bundle = new Bundle();
@@ -222,17 +223,17 @@ public class RedirectUtil {
                     bundle.putBoolean("isHideSearch", true);
                     turnToFragment.setArguments(bundle);
                 }
-            } else if (articleType == 120) {
+            } else if (articleType == ArticleType.PublisherIndex) {
                 //跳转直播预告列表
-                turnToFragment = getFragmentByReflect(120);
+                turnToFragment = getFragmentByReflect(ArticleType.PublisherIndex);
                 Bundle bundle = new Bundle();
                 bundle.putString("id", nId);
                 bundle.putBoolean("isShowTop", false);
                 bundle.putString("title", "");
                 turnToFragment.setArguments(bundle);
-            } else if (articleType == 121) {
+            } else if (articleType == ArticleType.PublisherDetail) {
 
-                turnToFragment = getFragmentByReflect(121);
+                turnToFragment = getFragmentByReflect(ArticleType.PublisherDetail);
                 Bundle bundle = new Bundle();
                 bundle.putString("extraId", id);
                 turnToFragment.setArguments(bundle);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.base.BaseViewHolder;
+import com.android.jsbcmasterapp.model.ViewTypeConst;
 import com.android.jsbcmasterapp.utils.AppSettingConfig;
 
 public class ViewHolderUtils {
@@ -17,53 +18,53 @@ public class ViewHolderUtils {
     public BaseViewHolder getViewHolderByViewType(Context context, int viewType) {
         BaseViewHolder viewHolder = null;
         switch (viewType) {
-            case 10:
+            case ViewTypeConst.JSBCShowTypeStandardImage:
                 if (AppSettingConfig.imagePos == 1)
                     viewHolder = new NormalImageHolder(context, View.inflate(context, Res.getLayoutID("item_normal_leftpic"), null));
                 else
                     viewHolder = new NormalImageHolder(context, View.inflate(context, Res.getLayoutID("item_normal_rightpic"), null));
                 break;
-            case 11:
+            case ViewTypeConst.JSBCShowTypeStandardImageLeft:
                 viewHolder = new NormalImageHolder(context, View.inflate(context, Res.getLayoutID("item_normal_leftpic"), null));
                 break;
-            case 12:
+            case ViewTypeConst.JSBCShowTypeStandardImageRight:
                 viewHolder = new NormalImageHolder(context, View.inflate(context, Res.getLayoutID("item_normal_rightpic"), null));
                 break;
-            case 0:
+            case ViewTypeConst.JSBCShowTypePureText:
                 viewHolder = new NormalNoImageHolder(context, View.inflate(context, Res.getLayoutID("item_normal_no_pic"), null));
                 break;
-            case 90:
+            case ViewTypeConst.JSBCShowTypeThreeImages:
                 viewHolder = new MixImagesHolder(context, View.inflate(context, Res.getLayoutID("item_mix_images"), null));
                 break;
-            case 80:
+            case ViewTypeConst.JSBCShowTypeThreeSmallImages:
                 viewHolder = new ImagesHolder(context, View.inflate(context, Res.getLayoutID("item_average_images"), null));
                 break;
-            case 40:
-            case 50:
+            case ViewTypeConst.JSBCShowTypeImageMiddle:
+            case ViewTypeConst.JSBCShowTypeImageMiddleStandard:
                 viewHolder = new ImageMiddleHolder(context, View.inflate(context, Res.getLayoutID("item_image_middle"), null));
                 break;
-            case 110:
+            case ViewTypeConst.JSBCShowTypeVideoExc:
                 viewHolder = new VideoImageHolder(context, View.inflate(context, Res.getLayoutID("item_video_image"), null));
                 break;
-            case 120:
+            case ViewTypeConst.JSBCShowTypeBoardcastVideo:
                 viewHolder = new VideoHolder(context, View.inflate(context, Res.getLayoutID("item_video"), null));
                 break;
-            case 90003:
+            case ViewTypeConst.JSBCSHOWTYPE_PUBLIC_SERVICE_ODD:
                 viewHolder = new PublicServiceThreeHolder(context, View.inflate(context, Res.getLayoutID("item_odd_public_service"), null));
                 break;
-            case 90002:
+            case ViewTypeConst.JSBCSHOWTYPE_PUBLIC_SERVICE_EVEN:
                 viewHolder = new PublicServiceEvenHolder(context, View.inflate(context, Res.getLayoutID("item_even_public_service"), null));
                 break;
-            case 210:
+            case ViewTypeConst.JSBCShowTypeTwoSideNews:
                 viewHolder = new TwoSideNewsHolder(context, View.inflate(context, Res.getLayoutID("item_two_side_content"), null));
                 break;
-            case 200:
+            case ViewTypeConst.JSBCShowTypeTVLive:
                 viewHolder = new TVLiveHolder(context, View.inflate(context, Res.getLayoutID("item_tv_live_broadcast"), null));
                 break;
-            case 130:
+            case ViewTypeConst.JSBCShowTypeInterfaceLiveVideo:
                 viewHolder = new InteractiveLiveHolder(context, View.inflate(context, Res.getLayoutID("item_interactive_live_broadcast"), null));
                 break;
-            case 90001:
+            case ViewTypeConst.JSBCSHOWTYPE_SPECIAL_TOPIC_MORE_NEWS:
                 viewHolder = new TopicNewsMoreHolder(context, View.inflate(context, Res.getLayoutID("item_topic_more_news"), null));
                 break;
         }
