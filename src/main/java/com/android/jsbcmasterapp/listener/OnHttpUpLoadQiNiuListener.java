@@ -4,6 +4,6 @@ package com.android.jsbcmasterapp.listener;
  * 描    述: http请求结果监听器
  */
 public interface OnHttpUpLoadQiNiuListener<T> {
-    void onResult(int currentState, String error_msg,String key ,String url,String hash, T t);
+    void onResult(int code, String msg, String token, String domainName, String videoShotUrl, T fileUrl);
     void onProgress(double percent);
 }

@@ -181,7 +181,7 @@ public class SubmitQuestionActivity extends BaseCompatActivity implements PhotoA
     private void uploadImage(final String urlPath) {
         MeBiz.getInstance().upLoadImageQiNiu(this, 1, urlPath, mtoken, mdomainName, "", new OnHttpUpLoadQiNiuListener<String>() {
             @Override
-            public void onResult(int code, String message, String token, String domainName, String key, String url) {
+            public void onResult(int code, String message, String token, String domainName, String videoShotUrl, String fileUrl) {
                 if (code != 200) {
                     //上传失败时停止提交并提示用户
                     mtoken = "";
@@ -190,7 +190,7 @@ public class SubmitQuestionActivity extends BaseCompatActivity implements PhotoA
                     return;
                 }
                 count = count + 1;
-                urlArrayList.add(url);
+                urlArrayList.add(fileUrl);
                 if (urlArrayList.size() == mSelectPath.size()) {
                     progressDialog.dismiss();
                     submit();

@@ -275,12 +275,12 @@ public class WebJsAssist {
         MeBiz.getInstance().upLoadImageQiNiu(context, mediaType, localId, null, null,
                 "", new OnHttpUpLoadQiNiuListener<String>() {
                     @Override
-                    public void onResult(int resultCode, String resultMessage, String url, String h5Url, String s1, String mediaFileId) {
+                    public void onResult(int resultCode, String resultMessage, String token, String domainName, String videoShotUrl, String fileUrl) {
                         if (200 == resultCode) {
                             JSONObject jsonObject = new JSONObject();
                             try {
-                                jsonObject.put("serverId", mediaFileId);
-                                jsonObject.put("snapshot", s1);
+                                jsonObject.put("serverId", fileUrl);
+                                jsonObject.put("snapshot", videoShotUrl);
                                 callBack(jsonObject);
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -322,11 +322,11 @@ public class PersonalInformationFragment extends BaseFragment implements SelectP
     private void uploadImage(String url) {
         MeBiz.getInstance().upLoadImageQiNiu(getActivity(), 1, url, mtoken, mdomainName, "", new OnHttpUpLoadQiNiuListener<String>() {
             @Override
-            public void onResult(int code, String msg, String token, String domainName, String bucketName, String data) {
+            public void onResult(int code, String msg, String token, String domainName, String videoShotUrl, String fileUrl) {
                 if (code == 200) {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("userPortrait", data);
+                        jsonObject.put("userPortrait", fileUrl);
                         editPersonInfo(jsonObject);
                         isEditPic = true;
                     } catch (JSONException e) {
