@@ -78,8 +78,8 @@ public class HomBiz {
                     @Override
                     public void onSuccess(int code, String result) {
                         try {
-                            JSONObject jO0 = new JSONObject(result);
-                            String data = JsonUtils.validStringIsNull(jO0, "data");
+                            JSONObject resultJson = new JSONObject(result);
+                            String data = JsonUtils.validStringIsNull(resultJson, "data");
                             AppVersionBean app = new Gson().fromJson(data,
                                     AppVersionBean.class);
                             JSONObject jsonObject = new JSONObject(data);
@@ -475,8 +475,8 @@ public class HomBiz {
             @Override
             public void onSuccess(int code, String result) {
                 try {
-                    JSONObject jo1 = new JSONObject(result);
-                    JSONArray nodeJA = jo1.optJSONArray("data");
+                    JSONObject resultJson = new JSONObject(result);
+                    JSONArray nodeJA = resultJson.optJSONArray("data");
                     int index = nodeJA.length();
                     ArrayList<ChannelItem> channelItemList = new ArrayList<ChannelItem>();
                     List<String> titles = new ArrayList<String>();
