@@ -3,6 +3,7 @@ package com.android.jsbcmasterapp;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.android.jsbcmasterapp.activity.common.CommonDetailActivity;
@@ -135,6 +136,15 @@ public class NewsTest extends AppTest {
         host.tap("清除").back().tap("top_search_tv");
         assertNull(host.find("新"));
         assertNull(host.find("历史搜索"));
+    }
+
+    /** Job 18: the history shown again after each search lists each kept word once. */
+    @Test
+    public void searchHistoryListsEachWordOnce() {
+        home().tap("top_search_tv");
+        host.type("et_search", "新").enter("et_search").tap("取消");
+        host.type("et_search", "菜价").enter("et_search").tap("取消");
+        assertEquals(2, ((ViewGroup) host.find("search_history")).getChildCount());
     }
 
     /** Job 17: the topic's summary, channel chips and grouped items; "more" opens the channel's full list. */

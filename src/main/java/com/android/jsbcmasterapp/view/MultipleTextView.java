@@ -98,6 +98,7 @@ public class MultipleTextView extends RelativeLayout {
 			}
 		}
 		lineMap.clear();
+		this.removeAllViews();
 
 		List<TextView> line = new ArrayList<TextView>();
 		lineMap.put(0, line);
@@ -131,7 +132,7 @@ public class MultipleTextView extends RelativeLayout {
 			int height = tv.getMeasuredHeight();
 			int width = getMeasuredWidth(tv);
 			LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				if (k+width > layout_width) {//字体够长的时候换行
+				if (k > 0 && k+width > layout_width) {//字体够长的时候换行
 					top += (height+lineMargin);
 					line = new ArrayList<TextView>();
 					k = 0;
