@@ -32,6 +32,7 @@ import com.android.jsbcmasterapp.sort.ChannelManage;
 import com.android.jsbcmasterapp.utils.ModuleConfig;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.utils.retrofit.FileUtils;
+import com.android.jsbcmasterapp.view.DownloadDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runners.model.Statement;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -214,6 +216,20 @@ public class ShellTest extends AppTest {
         assertEquals(22, b.length);
         assertEquals('P', b[0]);
         assertEquals('K', b[1]);
+    }
+
+    /** Job 4: an apk missing on the server (404) ends the download with the offer to retry, not a dialog left waiting. */
+    @Test
+    @Serve(startup = {"versionCode=9", "version=\"2.0.0\""})
+    public void updateOfAMissingApkOffersRetry() {
+        home();
+        DownloadDialog dialog = (DownloadDialog) ShadowDialog.getLatestDialog();
+        dialog.url = dialog.url.replace("app.apk", "gone.apk");
+        host.tap("update_btn");
+        for (int i = 0; i < 50 && host.find("下载失败，是否重试？") == null; i++) {
+            host.waitFor(100);
+        }
+        assertNotNull("no retry offered:\n" + host.screen(), host.find("下载失败，是否重试？"));
     }
 
     /** Job 5: the bottom bar starts on the default tab, switches tabs, shows the unread dot and hides in full screen. */

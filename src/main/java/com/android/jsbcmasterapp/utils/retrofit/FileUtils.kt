@@ -32,6 +32,7 @@ class FileUtils {
 
         fun saveFile(response: Response<ResponseBody>?, file: File, httpCallBack: HttpCallBack) {
             if (response == null || response.body() == null){
+                httpCallBack.onLoading(true, 0, -1)
                 return
             }
 
