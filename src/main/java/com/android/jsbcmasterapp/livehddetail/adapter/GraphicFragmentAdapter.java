@@ -174,6 +174,10 @@ public class GraphicFragmentAdapter extends MyBaseAdapter {
                     JSONObject object1 = (JSONObject) array.optJSONObject(i);
                     body.type = JsonUtils.validIntIsNull(object1,"type");
                     body.imgUrl = JsonUtils.validStringIsNull(object1,"imgUrl");
+                    body.playUrl = JsonUtils.validStringIsNull(object1,"playUrl");
+                    body.playCover = JsonUtils.validStringIsNull(object1,"playCover");
+                    body.height = JsonUtils.validDoubleIsNull(object1,"height");
+                    body.width = JsonUtils.validDoubleIsNull(object1,"width");
                     body.content = JsonUtils.validStringIsNull(object1,"content");
                     bean.contentJson.add(body);
                 }
