@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import java.io.File;
 
 /**
- * 网页调用的录音：开始、结束（到达最长时间自动结束），完成后回调时长和文件路径
+ * 网页调用的录音：开始、结束（到达最长时间自动结束），录成后回调时长和文件路径
  */
 public class AudioRecordUtils {
     private final Context context;
@@ -66,7 +66,7 @@ public class AudioRecordUtils {
     }
 
     /**
-     * 结束录音并回调
+     * 结束录音，录成时回调
      *
      * @param isOver 是否因到达最长时间结束
      */
@@ -84,11 +84,11 @@ public class AudioRecordUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                thread.stopRecording();
+                final boolean recorded = thread.stopRecording();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != null) {
+                        if (listener != null && recorded) {
                             listener.onFinished(recordTime, file, isOver);
                         }
                     }

@@ -17,6 +17,7 @@ public class RecorderThread extends Thread {
 
     private final String filePath;
     private volatile boolean isRecording;
+    private volatile boolean failed;
 
     public RecorderThread(String filePath) {
         this.filePath = filePath;
@@ -32,14 +33,17 @@ public class RecorderThread extends Thread {
 
     /**
      * 停止录音并等待文件写完
+     *
+     * @return 是否录成（录音器未能开始或文件写不了时为 false）
      */
-    public void stopRecording() {
+    public boolean stopRecording() {
         isRecording = false;
         try {
             join(2000);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        return !failed;
     }
 
     @Override
@@ -70,6 +74,7 @@ public class RecorderThread extends Thread {
             file.write(wavHeader(dataLength));
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
         } finally {
             if (audioRecord != null) {
                 try {
