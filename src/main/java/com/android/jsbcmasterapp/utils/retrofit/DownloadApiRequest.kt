@@ -59,6 +59,7 @@ class DownloadApiRequest{
                     override fun run() {
                         FileUtils.saveFile(response, file, object : HttpCallBack{
                             override fun onLoading(isComplate: Boolean, current: Long, total: Long) {
+                                if (call?.isCanceled == true) return
                                 context.runOnUiThread(object : Runnable {
                                     override fun run() {
                                         listener.onDownload(isComplate, total, current)
